@@ -1,0 +1,6 @@
+package app.ads.init
+
+object AdSdkState {
+    @JvmField
+    var initialized = false
+}

@@ -1,0 +1,23 @@
+package app.home.callback
+
+import android.content.DialogInterface
+import base.event.BusEvent
+import c.o0o.o0o.oo000
+import com.melvetix.miyousp.ui.home.HomeFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class DialogDismissListener constructor(val _mClassRef: HomeFragment) : DialogInterface.OnDismissListener {
+
+    override fun onDismiss(dialog: DialogInterface?) {
+        // Cleared so later checks see no open dialog.
+        _mClassRef.helper = null
+        // The bus event is sent 300 ms after dismissal, on an IO coroutine.
+        CoroutineScope(Dispatchers.IO).launch {
+            delay(300)
+            oo000.o0o0().o0000oo00(BusEvent<Any?>(7000003, null))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.home.callback
+
+import com.melvetix.miyousp.ui.home.HomeFragment
+
+class ScrollRunnable constructor(private val position: Int , val _mClassRef: HomeFragment) : Runnable {
+
+    override fun run() {
+        // Page 0 goes through playVideoAt; other pages are jumped to without animation.
+        if (position == 0) {
+            _mClassRef.playVideoAt(0)
+        } else {
+            _mClassRef.mViewPager.setCurrentItem(position, false)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.home.callback
+
+import com.melvetix.miyousp.ui.home.HomeFragment
+
+/**
+ * Runs playVideoAt(0) on a later main-loop pass rather than inline.
+ */
+class ScrollToFirstPageRunnable constructor(val _mClassRef: HomeFragment) : Runnable {
+
+    override fun run() {
+        _mClassRef.playVideoAt(0)
+    }
+}

@@ -1,0 +1,62 @@
+package app.player.render;
+
+import android.view.View;
+
+import video.kit.core.player.VideoSource;
+import video.kit.core.render.RenderView;
+
+/**
+ * Wraps a render view and picks its scale type from the video's orientation.
+ */
+public class RenderViewWrapper implements RenderView {
+  /**
+   * Every call except setScaleType is forwarded unchanged to this view.
+   */
+  public RenderView renderView;
+
+  public RenderViewWrapper(RenderView renderView) {
+    this.renderView = renderView;
+  }
+
+  @Override
+  public View getView() {
+    return renderView.getView();
+  }
+
+  @Override
+  public void attach(VideoSource videoSource) {
+    renderView.attach(videoSource);
+  }
+
+
+  @Override
+  public void setScaleType(int scaleType) {
+    // Ignored: the scale type is set in setVideoSize from the video's orientation
+  }
+
+  /**
+   * Scale type follows shape: 720x1280 gets 5, 1920x1080 or a square gets 0. Sizes with a
+   * non-positive side are ignored, so nothing is forwarded.
+   */
+  @Override
+  public void setVideoSize(int videoWidth, int videoHeight) {
+    if (videoWidth > 0 && videoHeight > 0) {
+      renderView.setVideoSize(videoWidth, videoHeight);
+      if (videoHeight > videoWidth) {
+        renderView.setScaleType(5);
+      } else {
+        renderView.setScaleType(0);
+      }
+    }
+  }
+
+  @Override
+  public void release() {
+    renderView.release();
+  }
+
+  @Override
+  public void setVideoRotation(int degree) {
+    renderView.setVideoRotation(degree);
+  }
+}

@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import layout.binding.ViewBinding;
+
+public final class FrameBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout content;
+
+  public FrameBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout content) {
+    this.rootView = rootView;
+    this.content = content;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates the layout and checks that the content frame exists, throwing NullPointerException
+   * with the resource name if not.
+   */
+  @NonNull
+  public static FrameBinding inflate(@NonNull LayoutInflater inflater) {
+    // No parent and attachToRoot false, so the caller must add the root to a container itself.
+    View rootView = inflater.inflate(2131427356, null, false);
+
+    int id;
+    missingId: {
+      id = 2131230904;
+      FrameLayout content = (FrameLayout) rootView.findViewById(id);
+      if (content == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated root is not a FrameLayout.
+      return new FrameBinding((FrameLayout) rootView, content);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import layout.binding.ViewBinding;
+
+/**
+ * Holds the video card's views; fields are final, so a re-inflated card needs a new binding.
+ */
+public final class VideoCardBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout frame;
+
+  @NonNull
+  public final ImageView thumbnail;
+
+  @NonNull
+  public final VideoView video;
+
+  @NonNull
+  public final ConstraintLayout info;
+
+  /**
+   * Parameter order is not field order, so positional callers must follow this list.
+   */
+  public VideoCardBinding(@NonNull ConstraintLayout rootView, @NonNull CardView card,
+      @NonNull FrameLayout frame, @NonNull FrameLayout framePlayer, @NonNull ImageView iconPlay,
+      @NonNull ImageView thumbnail, @NonNull VideoView video, @NonNull ConstraintLayout info) {
+    this.rootView = rootView;
+    this.frame = frame;
+    this.thumbnail = thumbnail;
+    this.video = video;
+    this.info = info;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,159 @@
+package app.ui.nav
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.Fragment
+import java.util.ArrayDeque
+import java.util.Collections
+import o0000oo00.f.o0o.h
+import o0000oo00.j.c_2
+import o0000oo00.j.j
+
+@j.o0o0("fixFragment")
+class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, containId:Int):o0000oo00.j.l.o0o(context, fragmentManager1, containId){
+
+    @JvmField
+    val tag = "ReLoadFragmentNavictor"
+    @JvmField
+    val fragmentManager = fragmentManager1
+    @JvmField
+    val containerId = containId
+    @Suppress("DEPRECATION")
+    override fun o0o0(
+        destination: o0000oo00.j.l.o0o.o0o_2,
+        args: Bundle?,
+        navOptions: o0000oo00.j.h?,
+        navigatorExtras: j.o0o?
+    ): c_2? {
+        // When this check holds, nothing is built and null is returned, so no back stack entry is
+        // recorded.
+        if (fragmentManager.M()) {
+            Log.i(
+                tag, "Ignoring navigate() call: " +
+                        "FragmentManager has already saved its state"
+            )
+            return null
+        }
+        var className = destination.f
+        checkNotNull(className) { "Fragment class was not set" }
+        // A relative name gets the package prefix, e.g. ".HomeFragment" becomes
+        // "<packageName>.HomeFragment".
+        if (className[0] == '.') {
+            className = context.packageName + className
+        }
+        // The same className is used for this lookup and as the tag when adding below, so an
+        // existing instance is reused rather than created again.
+        var frag = fragmentManager.C(className)
+
+        if (frag == null) {
+            frag = fragmentManager.G().o0o(context.classLoader, className)
+        }
+        frag.arguments = args
+
+        val ft = o0000oo00.f.o0o.o0o(fragmentManager)
+        var enterAnim = navOptions?.O00O ?: -1
+        var exitAnim = navOptions?.O0O0O0O0 ?: -1
+        var popEnterAnim = navOptions?.o0000oo00 ?: -1
+        var popExitAnim = navOptions?.a ?: -1
+        // If any animation is set, the unset ones become 0 instead of -1, e.g. (a, -1, -1, -1)
+        // gives (a, 0, 0, 0).
+        if (enterAnim != -1 || exitAnim != -1 || popEnterAnim != -1 || popExitAnim != -1) {
+            enterAnim = if (enterAnim != -1) enterAnim else 0
+            exitAnim = if (exitAnim != -1) exitAnim else 0
+            popEnterAnim = if (popEnterAnim != -1) popEnterAnim else 0
+            popExitAnim = if (popExitAnim != -1) popExitAnim else 0
+            ft.h(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+        }
+        for (fm in fragmentManager.H()){
+            ft.e(fm as Fragment)
+        }
+
+        // A reused fragment is already added and must not be added a second time.
+        if (!frag.isAdded) {
+
+            ft.d(containerId, frag!!, className, 1)
+        }
+
+        ft.k(frag)
+        ft.i(frag)
+
+        val destId = destination.o0000oo00_4
+        // The base navigator keeps its back stack of destination ids in a private field
+        val backStack = try {
+            // The field name must match the base class. On failure nothing is committed and null
+            // is returned.
+            val field = o0000oo00.j.l.o0o::class.java.getDeclaredField("O00O")
+            field.isAccessible = true
+            field.get(this) as ArrayDeque<Int>
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null
+        }
+        // The first navigation gets no back stack name.
+        val initialNavigation = backStack.isEmpty()
+
+        val isSingleTopReplacement = (navOptions != null && !initialNavigation
+                && navOptions.o0o
+                && backStack.peekLast() == destId)
+
+        val isAdded: Boolean
+        when {
+            initialNavigation -> {
+                isAdded = true
+            }
+            isSingleTopReplacement -> {
+                // Single Top means we only want one instance on the back stack
+                if (backStack.size > 1) {
+                    // If the Fragment to be replaced is on the FragmentManager's
+                    // back stack, a simple replace() isn't enough so we
+                    // remove it from the back stack and put our replacement
+                    // on the back stack in its place
+                    val size = backStack.size
+                    // Names are "index-destId" with a 1-based index. For stack [3, 7] and
+                    // destination 7, "2-7" is popped and a new "2-7" takes its place.
+                    fragmentManager.U(generateBackStackName(size, backStack.peekLast()), 1)
+
+                    ft.O00O(
+                        generateBackStackName(
+                            backStack.size,
+                            destId
+                        )
+                    )
+                }
+                // The id is already on top, so it is not pushed again and null is returned.
+                isAdded = false
+            }
+            else -> {
+                // Stack [3] with destination 9 gives "2-9".
+                ft.O00O(
+                    generateBackStackName(
+                        backStack.size + 1,
+                        destId
+                    )
+                )
+                isAdded = true
+            }
+        }
+        if (navigatorExtras is o0000oo00.j.l.o0o.o0o0) {
+            val sharedElements = Collections.unmodifiableMap<View, String>(null)
+            for ((key, value) in sharedElements) {
+                ft.oo000(key!!, value!!)
+            }
+        }
+        ft.j =true
+        ft.O0O0O0O0()
+        var newDestination: c_2? = null
+        if (isAdded) {
+            // The id stack changes only after commit, and only when a new entry was recorded.
+            backStack.add(destId)
+            newDestination = destination
+        }
+        return newDestination
+    }
+
+    private fun generateBackStackName(backStackIndex: Int, destId: Int): String {
+        return "$backStackIndex-$destId"
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.viewmodel
+
+import android.content.Context
+import android.content.Intent
+import o0000oo00.h.f
+
+/**
+ * View基类
+ *
+ */
+interface BaseView : UiCallback {
+
+
+    val owner: f
+
+    val viewModel: BaseViewModel?
+    val viewModels: List<BaseViewModel>?
+
+
+    fun getContext(): Context
+
+    fun showToast(message: String)
+
+
+    fun bindViewModels(viewModelList: List<BaseViewModel>) {
+        for (viewModel in viewModelList) {
+            // Each ViewModel gets its own ViewEventObserver, which routes its events back to this
+            // view.
+            viewModel.eventLiveData.O00O(owner, ViewEventObserver(this))
+        }
+    }
+
+    fun bindViewModelList() {
+        var viewModelList = viewModels
+        // A null or empty list falls back to the single viewModel; if that is null too, nothing is
+        // bound.
+        if (viewModelList == null || viewModelList.isEmpty()) {
+            // 没有列表时退回到单个 ViewModel
+            viewModelList = viewModel?.let { mutableListOf(it) }
+        }
+        viewModelList?.let { bindViewModels(it) }
+    }
+
+    /**
+     * 启动activity
+     *
+     */
+    fun <T> startActivity(clazz: Class<T>) {
+        getContext().startActivity(Intent(getContext(), clazz))
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.viewmodel
+
+import com.melvetix.miyousp.utils.network.viewmodel.BaseViewModelEvent
+import o0000oo00.h.k
+import o0000oo00.h.r
+
+/**
+ * ViewModel基类
+ *
+ */
+open class BaseViewModel : r(), UiCallback {
+    val eventLiveData = k<BaseViewModelEvent>()
+
+
+    /**
+     * Action 1 must match the error branch in ViewEventObserver; the message travels inside the
+     * event.
+     */
+    override fun showError(errorMessage: String){
+        // 1: 显示错误页面
+        var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(1)
+        viewModelEvent.message = errorMessage
+        eventLiveData.b(viewModelEvent)
+    }
+
+    override fun showDefaultError(){
+        showError("")
+    }
+
+    override fun showLoading(){
+        // 2: 显示 loading
+        var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(2)
+        eventLiveData.b(viewModelEvent)
+    }
+
+    /**
+     * No event is sent here, so this class never emits action 4.
+     */
+    override fun hideLoading(){}
+
+}

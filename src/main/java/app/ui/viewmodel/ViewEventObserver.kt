@@ -1,0 +1,39 @@
+package app.ui.viewmodel
+
+import com.melvetix.miyousp.utils.network.viewmodel.BaseViewModelEvent
+import o0000oo00.h.l
+
+/**
+ * 专门处理 ViewModel 发出的通知
+ *
+ */
+class ViewEventObserver(private val view: BaseView) : l {
+    override fun o0o(objectValue: Any?) {
+        // A null payload is ignored, but a non-null payload of any other type throws
+        // ClassCastException.
+        val event = objectValue as BaseViewModelEvent?
+        if(event != null){
+            // Codes must stay in step with those sent by BaseViewModel; any other action is
+            // dropped silently.
+            when(event.action){
+                // 显示错误页面
+                1 -> {
+                    view.showError(event.message)
+                }
+                // 显示 loading
+                2 -> {
+                    view.showLoading()
+                }
+                // 显示提示
+                3 -> {
+                    view.showToast(event.message)
+                }
+                // 隐藏 loading
+                4 -> {
+                    view.hideLoading()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.util
+
+import android.annotation.SuppressLint
+
+@SuppressLint("SimpleDateFormat")
+object LogTimestamp {
+    /**
+     * Starts at 0 until a time is recorded.
+     */
+    var lastTime: Long = 0L
+}

@@ -1,0 +1,34 @@
+package com.melvetix.miyousp.ui.launcher
+
+import app.ui.binding.FrameBinding
+import app.util.ActivityStack
+import app.util.AdLog
+import com.melvetix.miyou.base.LifeBaseActivity
+import com.melvetix.miyousp.R
+import o0000oo00.o.o0o
+
+class TransitAdActivity : LifeBaseActivity() {
+
+    override fun initView() {
+        AdLog.log("TransitAdActivity")
+        val intent = intent
+        if ( intent.getIntExtra("SKIP_TYPE", 1) == 1 ){
+            AdLog.log("ForegroundAdActivity")
+            //false状态启动广告显示Activity
+            if ( ActivityStack.hasActivityOf(ForegroundAdActivity::class.java) == false){
+                ActivityStack.launchActivity(ForegroundAdActivity::class.java)
+                overridePendingTransition(R.anim.alpha, R.anim.alpha_out);
+            }
+        }
+        finish()
+
+    }
+
+    override fun createBinding(): o0o {
+        return FrameBinding.inflate(layoutInflater)
+    }
+
+    override fun initData() {
+
+    }
+}

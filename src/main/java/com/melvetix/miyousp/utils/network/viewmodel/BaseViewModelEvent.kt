@@ -1,0 +1,16 @@
+package com.melvetix.miyousp.utils.network.viewmodel
+
+import app.ui.viewmodel.ViewEvent
+
+/**
+ * action is one of the codes below; message starts empty and is set afterwards.
+ */
+class BaseViewModelEvent(override val action: Int) : ViewEvent(action) {
+    companion object {
+        const val SHOW_LOADING_DIALOG = 1
+        const val DISMISS_LOADING_DIALOG = 2
+        const val SHOW_TOAST = 3
+        const val FINISH = 4
+    }
+    var message: String = ""
+}
