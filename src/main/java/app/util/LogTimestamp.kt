@@ -7,5 +7,6 @@ object LogTimestamp {
     /**
      * Starts at 0 until a time is recorded.
      */
-    var lastTime: Long = 0L
+    var lastClickTime: Long = 0L
+    val lock = Any()
 }

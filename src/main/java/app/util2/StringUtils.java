@@ -9,20 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.UByte;
-import kotlin.UByteArray;
 import kotlin.UInt;
-import kotlin.UIntArray;
-import kotlin.ULong;
-import kotlin.ULongArray;
-import kotlin.UShort;
-import kotlin.UShortArray;
 import kotlin.collections.ArrayDeque;
 import kotlin.jvm.functions.Function1;
 
@@ -56,38 +51,41 @@ public class StringUtils {
         return new File(path).exists();
     }
     /**
-     * The block gets an unsigned UByte, so a stored byte of -1 arrives as 255; a bad index throws
-     * ArrayIndexOutOfBoundsException.
+     * The block gets the unsigned byte as an Integer, so a stored byte of -1 arrives as 255; a bad
+     * index throws ArrayIndexOutOfBoundsException.
      */
     public static Object invokeWithByteAt(byte[] bytes, int index, Function1 functionBlock) {
-        return functionBlock.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(bytes, index)));
+        return functionBlock.invoke(Byte.toUnsignedInt(bytes[index]));
     }
     /**
-     * The block gets a UInt, so stored -1 arrives as 4294967295.
+     * The block gets the unsigned int as a Long, so stored -1 arrives as 4294967295.
      */
     public static Object invokeWithIntAt(int[] ints, int index, Function1 functionBlock) {
-        return functionBlock.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(ints, index)));
+        return functionBlock.invoke(Integer.toUnsignedLong(ints[index]));
     }
     /**
-     * The block gets a ULong, so negative longs arrive as large unsigned values.
+     * The block gets the unsigned long as a BigInteger, so negative longs arrive as large values.
      */
     public static Object invokeWithLongAt(long[] longs, int index, Function1 functionBlock) {
-        return functionBlock.invoke(ULong.box_impl(ULongArray.get_s_VKNKU(longs, index)));
+        return functionBlock.invoke(new BigInteger(Long.toUnsignedString(longs[index])));
     }
     /**
-     * The block gets a UShort, so stored -1 arrives as 65535.
+     * The block gets the unsigned short as an Integer, so stored -1 arrives as 65535.
      */
     public static Object invokeWithShortAt(short[] shorts, int index, Function1 functionBlock) {
-        return functionBlock.invoke(UShort.box_impl(UShortArray.get_Mh2AYeg(shorts, index)));
+        return functionBlock.invoke(Short.toUnsignedInt(shorts[index]));
     }
     public static String appendAndToString(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
     public static String concatCacheSizeAndSuffix(String valueOf, int param) {
         return valueOf + param;
     }
     public static String concatExceptionCacheSize(String valueOf, int param, String str) {
+        return valueOf + param + str;
+    }
+    public static String concatWithIntAndSuffix(String valueOf, int param, String str) {
         return valueOf + param + str;
     }
     public static String concatUriToString(String valueOf, Uri uri) {
@@ -112,7 +110,7 @@ public class StringUtils {
      * Unsigned addition wraps at 2^32: 4294967295 plus 1 gives 0, and a negative i subtracts.
      */
     public static int addUIntAndToUInt(UInt limit, int i) {
-        return UInt.constructor_impl(limit.unbox_impl() + i);
+        return Integer.parseUnsignedInt(limit.toString()) + i;
     }
     public static String makeUrlFromText(String mSharePath, StringBuilder mShareLog) {
         mShareLog.append(UMLogUtils.makeUrl(mSharePath));
@@ -182,7 +180,15 @@ public class StringUtils {
      * arrayDeque.
      */
     public static int calculateCircularArrayCapacity(ArrayDeque it, int i, ArrayDeque arrayDeque) {
-        return arrayDeque.positiveMod(it.head + i);
+        try {
+            Field head = ArrayDeque.class.getDeclaredField("head"), elementData = ArrayDeque.class.getDeclaredField("elementData");
+            head.setAccessible(true);
+            elementData.setAccessible(true);
+            int index = head.getInt(it) + i, capacity = ((Object[]) elementData.get(arrayDeque)).length;
+            return index >= capacity ? index - capacity : index;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /**
      * The returned list of str2 and str3 is not stored in the map; put replaces any list already

@@ -2,6 +2,7 @@ package app.ad.callback
 
 import android.view.View
 import android.widget.FrameLayout
+import app.core.main.ad.banner.AdContainerCallback
 import app.util.AdLog
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -60,7 +61,7 @@ class NativeBannerAdListener(
                         val context = contextRef.get()!!
                         dislikeDialogRef.element = DislikeDialog(context, dislikeInfo).apply {
                             //设置关闭广告负反馈弹窗的回调
-                            this.dislikeCallback = DislikeCallback(this@outer, frameRef)
+                            this.dislikeCallback = AdContainerCallback(this@outer, frameRef)
                             //设置个性化投放的回调
                             this.personalizeCallback = PersonalizeCallbackHolder.callback
                             //设置关闭负反馈弹窗的监听器

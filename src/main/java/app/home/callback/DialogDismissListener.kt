@@ -1,8 +1,8 @@
 package app.home.callback
 
 import android.content.DialogInterface
-import base.event.BusEvent
-import c.o0o.o0o.oo000
+import app.core.common.event.BusEvent
+import org.greenrobot.eventbus.EventBus
 import com.melvetix.miyousp.ui.home.HomeFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class DialogDismissListener constructor(val _mClassRef: HomeFragment) : DialogIn
         // The bus event is sent 300 ms after dismissal, on an IO coroutine.
         CoroutineScope(Dispatchers.IO).launch {
             delay(300)
-            oo000.o0o0().o0000oo00(BusEvent<Any?>(7000003, null))
+            EventBus.getDefault().post(BusEvent<Any?>(7000003, null))
         }
     }
 }

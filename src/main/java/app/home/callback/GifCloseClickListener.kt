@@ -1,7 +1,7 @@
 package app.home.callback
 
 import android.view.View
-import app.util.ClickUtils
+import app.util.LogTimestamp
 import com.melvetix.miyousp.ui.home.HomeFragment
 import com.melvetix.miyousp.widget.floatingview.weight.GifView
 import kotlin.jvm.internal.Ref
@@ -10,12 +10,12 @@ class GifCloseClickListener constructor(val _mClassRef: HomeFragment, private va
 
     override fun onClick(v: View?) {
         // ignore clicks that come within 800 ms of the last accepted one
-        val fastClick = synchronized(ClickUtils.lock) {
+        val fastClick = synchronized(LogTimestamp.lock) {
             // The lock makes the check and the update one step, since lastClickTime is shared by
             // every caller of ClickUtils.
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickUtils.lastClickTime > 800) {
-                ClickUtils.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
+                LogTimestamp.lastClickTime = currentTimeMillis
                 false
             } else {
                 true

@@ -6,15 +6,15 @@ import app.util.StringCodec
 import app.ui.viewmodel.BaseViewModel
 import app.util.net.callback.DataCallback
 import app.network.error.BaseApiException
-import o0000oo00.h.k
+import androidx.lifecycle.MutableLiveData
 
 class HomeDataViewModel : BaseViewModel() {
 
     val presenter = DataPresenter(this)
-    val listData = k<List<String>>()
-    val errorData = k<Any?>()
+    val listData = MutableLiveData<List<String>>()
+    val errorData = MutableLiveData<Any?>()
 
-    fun fetchData() {
+    fun requestData() {
         presenter.requestData(object : DataCallback {
 
             override fun onSuccess(data: Any?) {
@@ -22,12 +22,12 @@ class HomeDataViewModel : BaseViewModel() {
                 // JSON string list.
                 val origin = StringCodec.decodeSaltToString(data as String)
                 val data = GsonUtils.fromJson(origin, StringListTypeToken())
-                listData.b(data)
+                listData.postValue(data)
             }
 
             override fun onError(e: BaseApiException?) {
                 // The error detail is dropped; observers only learn that the request failed.
-                errorData.b(null)
+                errorData.postValue(null)
             }
         })
     }

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.ad.AdState
+import com.melvetix.miyousp.ad.AdState
 import app.util.AdLog
-import base.widget.dialog.CenterDialog
+import com.melvetix.base.widget.dialog.CenterDialog
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.ui.home.HomeFragment
 import com.melvetix.miyousp.widget.floatingview.weight.GifView
@@ -26,7 +26,7 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
         super.onPageScrollStateChanged(state)
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
             // The page at drag start; onPageScrolled compares against it to find the direction.
-            lastPosition = _mClassRef.mViewPager.getCurrentItem()
+            lastPosition = _mClassRef.viewPager.getCurrentItem()
         }
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             // Both branches report the fragment's current position, not the page being dragged to.
@@ -52,7 +52,7 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
         // Selecting the last loaded page fetches the next batch; with 10 links, page 9 triggers
         // it.
         if (position + 1 == _mClassRef.videoUrls.size) {
-            _mClassRef.getHomeViewModel().fetchData()
+            _mClassRef.homeViewModel.requestData()
         }
         AdLog.log("mShowAdPosition==============================   " + _mClassRef.mShowAdPosition)
         // mShowAdPosition is the ad step. Steps 0, 1 and 3 request full-screen slots, step 2 shows
@@ -100,7 +100,7 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
                         mGifFloat.element.setGifResource(R.drawable.close_ad)
                         mGifFloat.element.play()
 
-                        rl_parent_container_float.setOnClickListener(GifCloseClickListener(_mClassRef, mGifFloat))
+                        rl_parent_container_float?.setOnClickListener(GifCloseClickListener(_mClassRef, mGifFloat))
 
                         // On dismissal, helper is cleared and a delayed bus event is sent.
                         _mClassRef.helper?.dialog?.setOnDismissListener(DialogDismissListener(_mClassRef))
@@ -139,6 +139,6 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
             return
         }
         // Posted so playback switches after the pager finishes its selection callback.
-        _mClassRef.mViewPager.post(ScrollToPageRunnable(_mClassRef, position))
+        _mClassRef.viewPager.post(ScrollToPageRunnable(_mClassRef, position))
     }
 }

@@ -9,7 +9,7 @@ class ScrollRunnable constructor(private val position: Int , val _mClassRef: Hom
         if (position == 0) {
             _mClassRef.playVideoAt(0)
         } else {
-            _mClassRef.mViewPager.setCurrentItem(position, false)
+            _mClassRef.viewPager.setCurrentItem(position, false)
         }
     }
 }

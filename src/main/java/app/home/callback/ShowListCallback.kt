@@ -4,22 +4,22 @@ import android.view.View
 import app.ui.binding.PagerBinding
 import app.util.AdLog
 import com.melvetix.miyousp.ui.home.HomeFragment
-import o0000oo00.h.l
+import androidx.lifecycle.Observer
 
-class ShowListCallback constructor(val _mClassRef: HomeFragment) : l {
+class ShowListCallback constructor(val _mClassRef: HomeFragment) : Observer<Any?> {
 
-    override fun o0o(o: Any?) {
-        // Expects a List<String> of links; a null value passes this cast but fails at appendVideos
+    override fun onChanged(o: Any?) {
+        // Expects a List<String> of links; a null value passes this cast but fails at addVideoUrls
         // below.
         val videoLinks = o as List<String>?
         val pagerBinding = _mClassRef.binding!! as PagerBinding
-        pagerBinding.indicators.visibility = View.GONE
-        AdLog.log("-------------------------------- " + (_mClassRef.mViewPager.visibility == View.VISIBLE))
+        pagerBinding.refreshNetwork.visibility = View.GONE
+        AdLog.log("-------------------------------- " + (_mClassRef.viewPager.visibility == View.VISIBLE))
         // The pager may be INVISIBLE after a network error, so a new list shows it again.
-        if (_mClassRef.mViewPager.visibility != View.VISIBLE) {
-            _mClassRef.mViewPager.visibility = View.VISIBLE
+        if (_mClassRef.viewPager.visibility != View.VISIBLE) {
+            _mClassRef.viewPager.visibility = View.VISIBLE
         }
-        _mClassRef.appendVideos(videoLinks!!)
+        _mClassRef.addVideoUrls(videoLinks!!)
         _mClassRef.hideLoading()
     }
 }

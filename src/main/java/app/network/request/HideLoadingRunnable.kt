@@ -1,6 +1,6 @@
 package app.network.request
 
-import b.o0o.g.o0o
+import io.reactivex.functions.Action
 
 /**
  * 隐藏 loading
@@ -9,11 +9,11 @@ class HideLoadingRunnable(
     private val keepLoading: Boolean,
 
     private val holder: CallbackHolder
-) : o0o {
+) : Action {
     override fun run() {
         // When keepLoading is true, the callback is left untouched.
         if (!keepLoading) {
-            holder.callback?.showLoading()
+            holder.callback?.hideLoading()
         }
     }
 }

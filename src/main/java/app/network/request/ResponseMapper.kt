@@ -1,20 +1,23 @@
 package app.network.request
 
-import a.O0O0O0O0.o0o.c_2
 import android.content.Context
-import app.core.bus.event.BusEvent
+import app.core.common.event.BusEvent
 import app.network.error.ApiException
-import b.o0o.g.oo000
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+import io.reactivex.plugins.RxJavaPlugins
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.utils.network.model.BaseResponse
 import com.melvetix.miyousp.utils.network.model.OptionT
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 转换响应
  */
-class ResponseMapper(private val view: CallbackHolder) : oo000<BaseResponse, Any?> {
+class ResponseMapper(private val view: CallbackHolder) : Function<BaseResponse, ObservableSource<Any>> {
     @Throws(Exception::class)
-    override fun apply(baseResponse: BaseResponse): Any {
+    override fun apply(baseResponse: BaseResponse): ObservableSource<Any> {
         //200为成功
         if (baseResponse.code != 200 && baseResponse.message != "SUCCESS") {
 
@@ -32,10 +35,10 @@ class ResponseMapper(private val view: CallbackHolder) : oo000<BaseResponse, Any
                             .edit().clear().commit()
                     ) {
                         val userLoginOutEvent = BusEvent<Any>(1000001, null)
-                        c.o0o.o0o.oo000.o0o0().o0000oo00(userLoginOutEvent)
+                        EventBus.getDefault().post(userLoginOutEvent)
 
                         val isShowLoginDialogEvent = BusEvent<Any>(1000004, false)
-                        c.o0o.o0o.oo000.o0o0().o0000oo00(isShowLoginDialogEvent)
+                        EventBus.getDefault().post(isShowLoginDialogEvent)
                     }
                 }else{//如果是重复登出 则不再执行清理数据操作
                     val editor = App.context.getSharedPreferences("sp_basic_config", Context.MODE_PRIVATE).edit()
@@ -43,7 +46,7 @@ class ResponseMapper(private val view: CallbackHolder) : oo000<BaseResponse, Any
                     editor.commit()
 
                     val isShowLoginDialogEvent = BusEvent<Any>(1000003, null)
-                    c.o0o.o0o.oo000.o0o0().o0000oo00(isShowLoginDialogEvent)
+                    EventBus.getDefault().post(isShowLoginDialogEvent)
                 }
 
                 throw ApiException("登录已过期，请您重新登录", baseResponse.code)
@@ -64,27 +67,23 @@ class ResponseMapper(private val view: CallbackHolder) : oo000<BaseResponse, Any
 
         // Returns a source that emits the wrapped data once and then completes; any exception goes
         // to the emitter's error path.
-        return c_2.o(b.o0o.h.O0O0O0O0.o0o0.o0o0<Any> { emitter ->
+        return RxJavaPlugins.onAssembly(Observable.create<Any> { emitter ->
             try {
                 // 发送数据
-                val nextEmitter = emitter as b.o0o.h.O0O0O0O0.o0o0.o0o0.o0o<Any>
+                val nextEmitter = emitter
                 if (option == null) {
-                    nextEmitter.o0o0(NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."))
-                } else if (!nextEmitter.o0o()) {
-                    nextEmitter.O00O.oo000(option)
+                    nextEmitter.onError(NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."))
+                } else if (!nextEmitter.isDisposed) {
+                    nextEmitter.onNext(option)
                 }
                 // 结束并释放
-                val completeEmitter = emitter as b.o0o.h.O0O0O0O0.o0o0.o0o0.o0o<Any>
-                if (!completeEmitter.o0o()) {
-                    // The finally block releases the emitter even if completion throws.
-                    try {
-                        completeEmitter.O00O.o0o()
-                    } finally {
-                        b.o0o.h.o0o.o0o0.o0o(completeEmitter)
-                    }
+                val completeEmitter = emitter
+                if (!completeEmitter.isDisposed) {
+                    // onComplete releases the emitter even if completion throws.
+                    completeEmitter.onComplete()
                 }
             } catch (e: Exception) {
-                (emitter as b.o0o.h.O0O0O0O0.o0o0.o0o0.o0o<Any>).o0o0(e)
+                emitter.onError(e)
             }
         })
     }

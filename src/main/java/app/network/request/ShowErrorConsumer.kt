@@ -1,6 +1,6 @@
 package app.network.request
 
-import b.o0o.g.o0o0
+import io.reactivex.functions.Consumer
 
 /**
  * 显示默认错误
@@ -8,8 +8,8 @@ import b.o0o.g.o0o0
 class ShowErrorConsumer(
     private val keepLoading: Boolean,
     private val holder: CallbackHolder
-) : o0o0 {
-    override fun o0o(throwable: Any) {
+) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
         // The throwable is ignored; the generic error shows only without keepLoading.
         if (!keepLoading) {
             holder.callback?.showDefaultError()

@@ -1,20 +1,21 @@
 package app.player.render;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
-import video.kit.core.player.VideoSource;
-import video.kit.core.render.RenderView;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
  * Wraps a render view and picks its scale type from the video's orientation.
  */
-public class RenderViewWrapper implements RenderView {
+public class RenderViewWrapper implements IRenderView {
   /**
    * Every call except setScaleType is forwarded unchanged to this view.
    */
-  public RenderView renderView;
+  public IRenderView renderView;
 
-  public RenderViewWrapper(RenderView renderView) {
+  public RenderViewWrapper(IRenderView renderView) {
     this.renderView = renderView;
   }
 
@@ -24,8 +25,13 @@ public class RenderViewWrapper implements RenderView {
   }
 
   @Override
-  public void attach(VideoSource videoSource) {
-    renderView.attach(videoSource);
+  public void attachToPlayer(AbstractPlayer player) {
+    renderView.attachToPlayer(player);
+  }
+
+  @Override
+  public Bitmap doScreenShot() {
+    return renderView.doScreenShot();
   }
 
 

@@ -2,8 +2,8 @@ package app.player.render;
 
 import android.content.Context;
 
-import video.kit.core.render.RenderView;
-import video.kit.core.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
 
 import xyz.doikki.videoplayer.render.TextureRenderView;
 
@@ -13,7 +13,7 @@ import xyz.doikki.videoplayer.render.TextureRenderView;
 public class TextureRenderViewFactory extends RenderViewFactory {
 
   @Override
-  public RenderView createRenderView(Context context) {
+  public IRenderView createRenderView(Context context) {
     return new RenderViewWrapper(new TextureRenderView(context));
   }
 }

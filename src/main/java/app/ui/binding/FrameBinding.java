@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class FrameBinding implements ViewBinding {
   @NonNull

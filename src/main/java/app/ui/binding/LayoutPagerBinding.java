@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,7 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+
+import com.melvetix.miyousp.R;
 
 /**
  * Holds the layout's root, frame, image, linear layout and ViewPager2; all fields are final and
@@ -20,16 +23,16 @@ public final class LayoutPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout danmakuContainer;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView ivObscuredImage;
 
   @NonNull
-  public final LinearLayout layout;
+  public final LinearLayout refreshNetwork;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vp2;
 
   /**
    * Argument order matches field order, so positional callers can follow the field list.
@@ -37,15 +40,51 @@ public final class LayoutPagerBinding implements ViewBinding {
   public LayoutPagerBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frame,
       @NonNull ImageView image, @NonNull LinearLayout layout, @NonNull ViewPager2 pager) {
     this.rootView = rootView;
-    this.frame = frame;
-    this.image = image;
-    this.layout = layout;
-    this.pager = pager;
+    this.danmakuContainer = frame;
+    this.ivObscuredImage = image;
+    this.refreshNetwork = layout;
+    this.vp2 = pager;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static LayoutPagerBinding inflate(@NonNull LayoutInflater inflater) {
+    View rootView = inflater.inflate(R.layout.layout_pager, null, false);
+
+    int id;
+    missingId: {
+      id = R.id.danmaku_container;
+      FrameLayout frame = (FrameLayout) rootView.findViewById(id);
+      if (frame == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_obscured_image;
+      ImageView image = (ImageView) rootView.findViewById(id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_network;
+      LinearLayout layout = (LinearLayout) rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = R.id.vp2;
+      ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
+      if (pager == null) {
+        break missingId;
+      }
+
+      return new LayoutPagerBinding((ConstraintLayout) rootView, frame, image, layout, pager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melvetix.miyousp.widget.nestedscrolling.SpringScrollView;
 import com.shinian.rc.mvvm.view.widget.RoundImageView;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the profile layout's views. rootView is the FrameLayout that getRoot returns; every field
@@ -33,10 +33,10 @@ public final class ProfileBinding implements ViewBinding {
   public final FrameLayout body;
 
   @NonNull
-  public final FrameLayout bodyFrame;
+  public final FrameLayout header;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout clHeadLayout;
 
   @NonNull
   public final FrameLayout cover;
@@ -45,17 +45,20 @@ public final class ProfileBinding implements ViewBinding {
   public final FrameLayout footer;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout moreFrame;
+
+  @NonNull
+  public final FrameLayout iconFrame;
 
   /**
-   * Parameter order differs from field order: content comes after frame here, so positional
+   * Parameter order differs from field order: clHeadLayout follows moreFrame here, so positional
    * callers must follow this list, not the fields.
    */
-  public ProfileBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout avatarFrame,
-      @NonNull FrameLayout badgeFrame, @NonNull FrameLayout banner, @NonNull FrameLayout body,
-      @NonNull FrameLayout bodyFrame, @NonNull FrameLayout cover, @NonNull FrameLayout footer,
-      @NonNull FrameLayout frame, @NonNull ConstraintLayout content,
-      @NonNull FrameLayout header, @NonNull FrameLayout iconFrame, @NonNull RoundImageView icon,
+  public ProfileBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout banner,
+      @NonNull FrameLayout badgeFrame, @NonNull FrameLayout iconFrame, @NonNull FrameLayout header,
+      @NonNull FrameLayout body, @NonNull FrameLayout footer, @NonNull FrameLayout avatarFrame,
+      @NonNull FrameLayout moreFrame, @NonNull ConstraintLayout clHeadLayout,
+      @NonNull FrameLayout root, @NonNull FrameLayout cover, @NonNull RoundImageView icon,
       @NonNull SpringScrollView scroll, @NonNull TextView slogan, @NonNull TextView title,
       @NonNull TextView version) {
     this.rootView = rootView;
@@ -63,11 +66,12 @@ public final class ProfileBinding implements ViewBinding {
     this.badgeFrame = badgeFrame;
     this.banner = banner;
     this.body = body;
-    this.bodyFrame = bodyFrame;
+    this.header = header;
     this.cover = cover;
     this.footer = footer;
-    this.frame = frame;
-    this.content = content;
+    this.moreFrame = moreFrame;
+    this.clHeadLayout = clHeadLayout;
+    this.iconFrame = iconFrame;
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.shinian.rc.mvvm.view.widget.RoundImageView;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class RoundImageBinding implements ViewBinding {
   @NonNull

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose getRoot returns the ConstraintLayout given as rootView; the field is final and set

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layout.binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the video card's views; fields are final, so a re-inflated card needs a new binding.
@@ -19,13 +19,16 @@ public final class VideoCardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout flAdContainer;
 
   @NonNull
   public final ImageView thumbnail;
 
   @NonNull
-  public final VideoView video;
+  public final VideoView ivVideo;
+
+  @NonNull
+  public final ImageView ivImmediatelyToReceive;
 
   @NonNull
   public final ConstraintLayout info;
@@ -37,9 +40,10 @@ public final class VideoCardBinding implements ViewBinding {
       @NonNull FrameLayout frame, @NonNull FrameLayout framePlayer, @NonNull ImageView iconPlay,
       @NonNull ImageView thumbnail, @NonNull VideoView video, @NonNull ConstraintLayout info) {
     this.rootView = rootView;
-    this.frame = frame;
+    this.flAdContainer = frame;
+    this.ivImmediatelyToReceive = thumbnail;
     this.thumbnail = thumbnail;
-    this.video = video;
+    this.ivVideo = video;
     this.info = info;
   }
 

@@ -7,12 +7,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import java.util.ArrayDeque
 import java.util.Collections
-import o0000oo00.f.o0o.h
-import o0000oo00.j.c_2
-import o0000oo00.j.j
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
 
-@j.o0o0("fixFragment")
-class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, containId:Int):o0000oo00.j.l.o0o(context, fragmentManager1, containId){
+@Navigator.Name("fixFragment")
+class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:FragmentManager, containId:Int):FragmentNavigator(context, fragmentManager1, containId){
 
     @JvmField
     val tag = "ReLoadFragmentNavictor"
@@ -21,22 +23,22 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
     @JvmField
     val containerId = containId
     @Suppress("DEPRECATION")
-    override fun o0o0(
-        destination: o0000oo00.j.l.o0o.o0o_2,
+    override fun navigate(
+        destination: FragmentNavigator.Destination,
         args: Bundle?,
-        navOptions: o0000oo00.j.h?,
-        navigatorExtras: j.o0o?
-    ): c_2? {
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
+    ): NavDestination? {
         // When this check holds, nothing is built and null is returned, so no back stack entry is
         // recorded.
-        if (fragmentManager.M()) {
+        if (fragmentManager.isStateSaved()) {
             Log.i(
                 tag, "Ignoring navigate() call: " +
                         "FragmentManager has already saved its state"
             )
             return null
         }
-        var className = destination.f
+        var className = destination.className
         checkNotNull(className) { "Fragment class was not set" }
         // A relative name gets the package prefix, e.g. ".HomeFragment" becomes
         // "<packageName>.HomeFragment".
@@ -45,18 +47,18 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
         }
         // The same className is used for this lookup and as the tag when adding below, so an
         // existing instance is reused rather than created again.
-        var frag = fragmentManager.C(className)
+        var frag = fragmentManager.findFragmentByTag(className)
 
         if (frag == null) {
-            frag = fragmentManager.G().o0o(context.classLoader, className)
+            frag = fragmentManager.getFragmentFactory().instantiate(context.classLoader, className)
         }
         frag.arguments = args
 
-        val ft = o0000oo00.f.o0o.o0o(fragmentManager)
-        var enterAnim = navOptions?.O00O ?: -1
-        var exitAnim = navOptions?.O0O0O0O0 ?: -1
-        var popEnterAnim = navOptions?.o0000oo00 ?: -1
-        var popExitAnim = navOptions?.a ?: -1
+        val ft = fragmentManager.beginTransaction()
+        var enterAnim = navOptions?.enterAnim ?: -1
+        var exitAnim = navOptions?.exitAnim ?: -1
+        var popEnterAnim = navOptions?.popEnterAnim ?: -1
+        var popExitAnim = navOptions?.popExitAnim ?: -1
         // If any animation is set, the unset ones become 0 instead of -1, e.g. (a, -1, -1, -1)
         // gives (a, 0, 0, 0).
         if (enterAnim != -1 || exitAnim != -1 || popEnterAnim != -1 || popExitAnim != -1) {
@@ -64,27 +66,27 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
             exitAnim = if (exitAnim != -1) exitAnim else 0
             popEnterAnim = if (popEnterAnim != -1) popEnterAnim else 0
             popExitAnim = if (popExitAnim != -1) popExitAnim else 0
-            ft.h(enterAnim, exitAnim, popEnterAnim, popExitAnim)
+            ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
         }
-        for (fm in fragmentManager.H()){
-            ft.e(fm as Fragment)
+        for (fm in fragmentManager.getFragments()){
+            ft.hide(fm as Fragment)
         }
 
         // A reused fragment is already added and must not be added a second time.
         if (!frag.isAdded) {
 
-            ft.d(containerId, frag!!, className, 1)
+            ft.add(containerId, frag!!, className)
         }
 
-        ft.k(frag)
-        ft.i(frag)
+        ft.show(frag)
+        ft.setPrimaryNavigationFragment(frag)
 
-        val destId = destination.o0000oo00_4
+        val destId = destination.id
         // The base navigator keeps its back stack of destination ids in a private field
         val backStack = try {
             // The field name must match the base class. On failure nothing is committed and null
             // is returned.
-            val field = o0000oo00.j.l.o0o::class.java.getDeclaredField("O00O")
+            val field = FragmentNavigator::class.java.getDeclaredField("mBackStack")
             field.isAccessible = true
             field.get(this) as ArrayDeque<Int>
         } catch (e: Exception) {
@@ -95,7 +97,7 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
         val initialNavigation = backStack.isEmpty()
 
         val isSingleTopReplacement = (navOptions != null && !initialNavigation
-                && navOptions.o0o
+                && navOptions.shouldLaunchSingleTop()
                 && backStack.peekLast() == destId)
 
         val isAdded: Boolean
@@ -113,9 +115,9 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
                     val size = backStack.size
                     // Names are "index-destId" with a 1-based index. For stack [3, 7] and
                     // destination 7, "2-7" is popped and a new "2-7" takes its place.
-                    fragmentManager.U(generateBackStackName(size, backStack.peekLast()), 1)
+                    fragmentManager.popBackStack(generateBackStackName(size, backStack.peekLast()), 1)
 
-                    ft.O00O(
+                    ft.addToBackStack(
                         generateBackStackName(
                             backStack.size,
                             destId
@@ -127,7 +129,7 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
             }
             else -> {
                 // Stack [3] with destination 9 gives "2-9".
-                ft.O00O(
+                ft.addToBackStack(
                     generateBackStackName(
                         backStack.size + 1,
                         destId
@@ -136,15 +138,15 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:h, 
                 isAdded = true
             }
         }
-        if (navigatorExtras is o0000oo00.j.l.o0o.o0o0) {
-            val sharedElements = Collections.unmodifiableMap<View, String>(null)
+        if (navigatorExtras is FragmentNavigator.Extras) {
+            val sharedElements = navigatorExtras.sharedElements
             for ((key, value) in sharedElements) {
-                ft.oo000(key!!, value!!)
+                ft.addSharedElement(key!!, value!!)
             }
         }
-        ft.j =true
-        ft.O0O0O0O0()
-        var newDestination: c_2? = null
+        ft.setReorderingAllowed(true)
+        ft.commit()
+        var newDestination: NavDestination? = null
         if (isAdded) {
             // The id stack changes only after commit, and only when a new entry was recorded.
             backStack.add(destId)

@@ -16,7 +16,7 @@ class SpringScrollListener(@JvmField val scrollView: SpringScrollView) : NestedS
         // means no forwarding.
         scrollView.scrollChangeListeners?.let {
             for (listener in it) {
-                listener.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
+                listener?.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
             }
         }
     }

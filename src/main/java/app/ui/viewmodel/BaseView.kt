@@ -2,7 +2,7 @@ package app.ui.viewmodel
 
 import android.content.Context
 import android.content.Intent
-import o0000oo00.h.f
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * View基类
@@ -11,13 +11,13 @@ import o0000oo00.h.f
 interface BaseView : UiCallback {
 
 
-    val owner: f
+    val owner: LifecycleOwner
 
     val viewModel: BaseViewModel?
-    val viewModels: List<BaseViewModel>?
+    fun getViewModels(): List<BaseViewModel>?
 
 
-    fun getContext(): Context
+    fun getContext(): Context?
 
     fun showToast(message: String)
 
@@ -26,12 +26,12 @@ interface BaseView : UiCallback {
         for (viewModel in viewModelList) {
             // Each ViewModel gets its own ViewEventObserver, which routes its events back to this
             // view.
-            viewModel.eventLiveData.O00O(owner, ViewEventObserver(this))
+            viewModel.eventLiveData.observe(owner, ViewEventObserver(this))
         }
     }
 
     fun bindViewModelList() {
-        var viewModelList = viewModels
+        var viewModelList = getViewModels()
         // A null or empty list falls back to the single viewModel; if that is null too, nothing is
         // bound.
         if (viewModelList == null || viewModelList.isEmpty()) {
@@ -46,6 +46,6 @@ interface BaseView : UiCallback {
      *
      */
     fun <T> startActivity(clazz: Class<T>) {
-        getContext().startActivity(Intent(getContext(), clazz))
+        getContext()?.startActivity(Intent(getContext(), clazz))
     }
 }

@@ -1,15 +1,15 @@
 package app.ui.viewmodel
 
 import com.melvetix.miyousp.utils.network.viewmodel.BaseViewModelEvent
-import o0000oo00.h.k
-import o0000oo00.h.r
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * ViewModel基类
  *
  */
-open class BaseViewModel : r(), UiCallback {
-    val eventLiveData = k<BaseViewModelEvent>()
+open class BaseViewModel : ViewModel(), UiCallback {
+    val eventLiveData = MutableLiveData<BaseViewModelEvent>()
 
 
     /**
@@ -20,7 +20,7 @@ open class BaseViewModel : r(), UiCallback {
         // 1: 显示错误页面
         var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(1)
         viewModelEvent.message = errorMessage
-        eventLiveData.b(viewModelEvent)
+        eventLiveData.postValue(viewModelEvent)
     }
 
     override fun showDefaultError(){
@@ -30,7 +30,7 @@ open class BaseViewModel : r(), UiCallback {
     override fun showLoading(){
         // 2: 显示 loading
         var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(2)
-        eventLiveData.b(viewModelEvent)
+        eventLiveData.postValue(viewModelEvent)
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.ui.viewmodel
 
 import com.melvetix.miyousp.utils.network.viewmodel.BaseViewModelEvent
-import o0000oo00.h.l
+import androidx.lifecycle.Observer
 
 /**
  * 专门处理 ViewModel 发出的通知
  *
  */
-class ViewEventObserver(private val view: BaseView) : l {
-    override fun o0o(objectValue: Any?) {
+class ViewEventObserver(private val view: BaseView) : Observer<Any?> {
+    override fun onChanged(objectValue: Any?) {
         // A null payload is ignored, but a non-null payload of any other type throws
         // ClassCastException.
         val event = objectValue as BaseViewModelEvent?

@@ -5,10 +5,10 @@ import app.launcher.core.CoroutineLauncher
 import app.launcher.core.LauncherState
 import app.launcher.core.strategy.ConfiguredStrategy
 import app.launcher.core.strategy.DefaultStrategy
-import app.base.event.bus.BusEvent
-import app.base.common.state.AdState
+import app.core.common.event.BusEvent
+import com.melvetix.miyousp.ad.AdState
 import app.ads.init.AdSdkInitCallback
-import app.base.common.util.ad.AdSdkState
+import app.ads.init.AdSdkState
 import app.util.AdLog
 import app.base.common.util.AppUtil
 import org.greenrobot.eventbus.EventBus

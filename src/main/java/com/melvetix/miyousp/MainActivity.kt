@@ -15,14 +15,14 @@ import app.core.common.event.BusEvent
 import app.ui.binding.BottomNavBinding
 import app.ui.nav.FixFragmentNavigator
 import app.util.ActivityStack
-import app.toolkit.helper.CoroutineLauncher
+import app.launcher.core.CoroutineLauncher
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melvetix.miyou.base.LifeBaseActivity
 import com.melvetix.miyousp.ui.awesomevideo.WonderfulVideoFragment
 import com.melvetix.miyousp.ui.home.HomeFragment
 import com.melvetix.miyousp.ui.launcher.TransitAdActivity
 import com.melvetix.miyousp.ui.my.MyFragment
-import messaging.core.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class MainActivity : LifeBaseActivity<BottomNavBinding>() {
 
@@ -45,7 +45,7 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
             // the version check.
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        navView = binding.navView
+        navView = binding.navigation
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         // Throws if the layout has no nav_host_fragment.
         mNavController = NavHostFragment.findNavController(navHostFragment!!)
@@ -124,7 +124,7 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
             2000006 -> {
                 // data must be an Int or the cast throws. The index is re-dispatched before the
                 // switch, even for values outside 0 to 2, which switch nothing.
-                EventDispatcher.instance().dispatch(BusEvent<Int>(7000001, event.data as Int))
+                EventBus.getDefault().post(BusEvent<Int>(7000001, event.data as Int))
 
                 when ((event.data as Int)) {
                     0 -> {
@@ -170,7 +170,7 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
                 mNavController.navigate(R.id.navigation_awesome_video)
                 navView.setSelectedItemId(R.id.navigation_awesome_video)
                 // 1 is the index of the video tab, the same one case 2000006 uses.
-                EventDispatcher.instance().dispatch(BusEvent<Int>(7000001, 1))
+                EventBus.getDefault().post(BusEvent<Int>(7000001, 1))
             }
         }
     }

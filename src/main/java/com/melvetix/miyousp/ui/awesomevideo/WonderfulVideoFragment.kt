@@ -23,16 +23,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.common.ext.toast
-import com.melvetix.base.event.BusEvent
+import app.core.common.event.BusEvent
 import com.melvetix.base.ui.BaseFragment
 import com.melvetix.base.widget.dialog.CenterDialog
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.ad.AdState
 import app.util.AdLog
-import com.melvetix.miyousp.common.ClickGuard
+import app.util.LogTimestamp
 import app.util.ViewUtils
 import app.ui.viewmodel.BaseViewModel
 import app.ui.binding.LayoutPagerBinding
@@ -46,7 +50,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.video.player.impl.VideoPlayer
+import org.greenrobot.eventbus.EventBus
 import xyz.doikki.videoplayer.player.VideoView
 import java.util.Collections
 
@@ -56,7 +60,7 @@ class WonderfulVideoFragment : BaseFragment() {
     private lateinit var mSmallVideoViewModel: SmallVideoViewModel
     private lateinit var mRefreshNetwork: LinearLayout
     private lateinit var mViewPager: ViewPager2
-    private lateinit var mVideoView: VideoView<VideoPlayer>
+    private lateinit var mVideoView: VideoView
     private lateinit var mObscuredImage: ImageView
     private lateinit var mDanmakuContainer: FrameLayout
     private var mPreviousTab: Int = 0
@@ -72,7 +76,7 @@ class WonderfulVideoFragment : BaseFragment() {
     private var mUnlockDialog: CenterDialog? = null
     private var mTikTokController: TikTokController? = null
     private var mIsPlayingTab: Boolean = false
-    private var mRewardVideoAd: TTRewardVideoAd? = null
+    var mRewardVideoAd: TTRewardVideoAd? = null
     private var mUnlockJob: CoroutineScope? = null
 
 
@@ -133,7 +137,7 @@ class WonderfulVideoFragment : BaseFragment() {
         // holder of a position.
         mViewPagerImpl = mViewPager.getChildAt(0) as RecyclerView
         // One VideoView is shared by all pages and moved into whichever page is playing.
-        mVideoView = VideoView<VideoPlayer>(requireAppContext()).apply {
+        mVideoView = VideoView(requireAppContext()).apply {
             setLooping(true)
             setRenderViewFactory(TextureRenderViewFactory())
         }
@@ -170,7 +174,7 @@ class WonderfulVideoFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onEvent(action: Any) {
-        val busEvent = action as BusEvent
+        val busEvent = action as BusEvent<*>
         AdLog.log(busEvent.code.toString())
         when (busEvent.code) {
             // Unlock event: clear loading, mark unlocked, hide the overlay, then play the current
@@ -267,7 +271,7 @@ class WonderfulVideoFragment : BaseFragment() {
             }
 
             // 观看视频即可解锁隐藏福利版本全部视频，更多劲爆视频等你来看！
-            val promoteContent = centerView.findViewById<TextView>(R.id.promote_tv)
+            val promoteContent = centerView.findViewById<TextView>(R.id.promote_tv)!!
             val string = SpannableString("观看视频即可解锁隐藏福利版本全部视频，更多劲爆视频等你来看！")
             //前景色
             val colorSpan =
@@ -281,12 +285,12 @@ class WonderfulVideoFragment : BaseFragment() {
             promoteContent.text = string
 
 
-            val unlockTv = centerView.findViewById<TextView>(R.id.unlock_tv)
+            val unlockTv = centerView.findViewById<TextView>(R.id.unlock_tv)!!
             var mHasClickUnlockBtn = false
             // 正在解锁观看
             val unlockingNumTv = centerView.findViewById<TextView>(R.id.unlocking_num_tv)
             val nextUnlockIv = centerView.findViewById<ImageView>(R.id.next_ic)
-            val userRecyclerView = centerView.findViewById<RecyclerView>(R.id.user_recyclerview)
+            val userRecyclerView = centerView.findViewById<RecyclerView>(R.id.user_recyclerview)!!
             val context1 = App.context
             userRecyclerView.layoutManager = LinearLayoutManager(
                 context1, LinearLayoutManager.HORIZONTAL, false
@@ -316,10 +320,15 @@ class WonderfulVideoFragment : BaseFragment() {
                 mUnlockDialog?.dialog?.dismiss()
             }
 
-            centerView.findViewById<TextView>(R.id.btn_unlock_now)
+            centerView.findViewById<TextView>(R.id.btn_unlock_now)!!
                 .setOnClickListener {
                     mHasClickUnlockBtn = true
                     mUnlockDialog?.dialog?.dismiss()
+                    // Watching the reward video unlocks: its reward posts 2000004 (see onEvent).
+                    TTAdSdk.getAdManager().createAdNative(requireActivity()).loadRewardVideoAd(
+                        AdSlot.Builder().setCodeId("YOUR_REWARD_AD_SLOT_ID")
+                            .setOrientation(TTAdConstant.VERTICAL).build(),
+                        RewardAdLoadListener(this))
                 }
 
 
@@ -488,7 +497,7 @@ class WonderfulVideoFragment : BaseFragment() {
         }
     }
 
-    fun getVideoView(): VideoView<VideoPlayer> {
+    fun getVideoView(): VideoView {
         return mVideoView
     }
 
@@ -499,12 +508,12 @@ class WonderfulVideoFragment : BaseFragment() {
     public override fun onClick(v: View?) {
         if (v?.id == R.id.refresh_network) {
             // 800毫秒内的重复点击不处理
-            val isRepeatedClick = synchronized(ClickGuard.lock) {
+            val isRepeatedClick = synchronized(LogTimestamp.lock) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // The window is measured from the last accepted click, not the last tap. Steady
                 // tapping gets one click through about every 800 ms.
-                if (currentTimeMillis - ClickGuard.lastClickTime > 800) {
-                    ClickGuard.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
+                    LogTimestamp.lastClickTime = currentTimeMillis
                     false
                 } else {
                     true
@@ -583,6 +592,43 @@ private class ShowPlayerRunnable(
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
+    }
+}
+
+/**
+ * Keeps the loaded reward video and shows it at once.
+ */
+private class RewardAdLoadListener(private val self: WonderfulVideoFragment) :
+    TTAdNative.RewardVideoAdListener {
+    override fun onError(code: Int, message: String?) {
+        AdLog.log("reward video onError $code $message")
+    }
+
+    override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
+        self.mRewardVideoAd = ad
+        ad.setRewardAdInteractionListener(RewardInteractionListener())
+        ad.showRewardVideoAd(self.requireActivity())
+    }
+
+    override fun onRewardVideoCached() {}
+    override fun onRewardVideoCached(ad: TTRewardVideoAd?) {}
+}
+
+/**
+ * The reward the video grants unlocks the tab through the bus (2000004, see onEvent).
+ */
+private class RewardInteractionListener : TTRewardVideoAd.RewardAdInteractionListener {
+    override fun onAdShow() {}
+    override fun onAdVideoBarClick() {}
+    override fun onAdClose() {}
+    override fun onVideoComplete() {}
+    override fun onVideoError() {}
+    override fun onSkippedVideo() {}
+
+    override fun onRewardVerify(
+        rewardVerify: Boolean, rewardAmount: Int, rewardName: String?, errorCode: Int, errorMsg: String?
+    ) {
+        if (rewardVerify) EventBus.getDefault().post(BusEvent<Any>(2000004, null))
     }
 }
 

@@ -1,6 +1,6 @@
 package com.melvetix.miyousp.ui.home
 
-import a.O0O0O0O0.o0o.c_2
+import app.launcher.core.CoroutineLauncher
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.frame.base.event.BusEvent
+import app.core.common.event.BusEvent
 import app.frame.base.fragment.BaseFragment
-import app.frame.base.util.helper.Helper
-import app.frame.main.cache.AdState
+import com.melvetix.base.widget.dialog.CenterDialog
+import com.melvetix.miyousp.ad.AdState
 import app.ui.binding.PagerBinding
 import app.frame.main.ui.home.FloatingViewClickListener
 import app.home.callback.FullScreenAdListener
@@ -25,11 +25,11 @@ import app.home.callback.ShowListCallback
 import app.home.callback.ShowNetworkErrorCallback
 import app.util.AdLog
 import app.util.LogTimestamp
-import app.frame.main.utils.ad.AdSdkState
+import app.ads.init.AdSdkState
 import app.ui.viewmodel.BaseViewModel
-import app.frame.main.widget.video.Tiktok3Adapter
-import app.frame.main.widget.video.cache.PreloadManager
-import app.frame.main.widget.video.render.TikTokRenderViewFactory
+import com.melvetix.miyousp.widget.video.Tiktok3Adapter
+import com.melvetix.miyousp.widget.video.cache.PreloadManager
+import app.player.render.TextureRenderViewFactory
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -39,17 +39,17 @@ import com.melvetix.miyousp.App
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.widget.floatingview.weight.FloatingView
 import com.melvetix.miyousp.widget.video.controller.TikTokController
-import e.o0o.o0o.o0o0.oo000
 import java.lang.ref.WeakReference
 import xyz.doikki.videoplayer.player.VideoView
 
 class HomeFragment : BaseFragment<PagerBinding>() {
-    private lateinit var viewPager: ViewPager2 //Viewpager
+    lateinit var viewPager: ViewPager2 //Viewpager
     lateinit var refreshNetworkLayout: LinearLayout//网络请求错误提示界面
-    private lateinit var homeViewModel: HomeDataViewModel
-    private var preloadManager: PreloadManager? = null
-    private var videoUrls= mutableListOf<String>()
+    lateinit var homeViewModel: HomeDataViewModel
+    var preloadManager: PreloadManager? = null
+    var videoUrls= mutableListOf<String>()
     private var adLoadFailCount: Int = 0//广告加载失败次数
+    var mShowAdPosition = 0 //广告步骤
     private var floatingView: FloatingView? = null
 
     @SuppressLint("SetTextI18n")
@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun onEvent(action: Any) {
-        val code = (action as BusEvent).code
+        val code = (action as BusEvent<*>).code
     }
     override fun initListener() {
         (binding as PagerBinding).refreshNetwork.setOnClickListener(this)
@@ -118,8 +118,8 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         val viewModels: MutableList<BaseViewModel> = ArrayList()
         homeViewModel = getViewModel(HomeDataViewModel::class.java)
         viewModels.add(homeViewModel)
-        homeViewModel.videoListData.observe(this, ShowListCallback(this)) //列表数据
-        homeViewModel.networkErrorData.observe(this, ShowNetworkErrorCallback(this)) //显示网络请求错误界面
+        homeViewModel.listData.observe(this, ShowListCallback(this)) //列表数据
+        homeViewModel.errorData.observe(this, ShowNetworkErrorCallback(this)) //显示网络请求错误界面
         return viewModels
     }
 
@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
         //设置渲染View工厂
         //将RenderView设置进VideoView
-        videoView.setRenderViewFactory(TikTokRenderViewFactory())
+        videoView.setRenderViewFactory(TextureRenderViewFactory())
 
         //通过Controller管理VideoView
         tikTokController = TikTokController(mContext)
@@ -162,7 +162,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         // With no available network, the error layout is shown and the method returns before any
         // data request, so the list stays empty until the refresh button is tapped.
         if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
-            c_2.t(tContext.getString(R.string.network_error_is_not_available))
+            CoroutineLauncher.showToast(tContext.getString(R.string.network_error_is_not_available))
             (binding as PagerBinding).refreshNetwork.visibility= View.VISIBLE
             return
         }
@@ -194,7 +194,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
     override fun onVisible() {
         floatingView?.visibility = View.VISIBLE
-        videoView.e()
+        videoView.resume()
     }
 
     //增加URL
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         when (v?.id) {
             R.id.refresh_network -> {
                 //防止重复点击
-                val isFastClick = synchronized(LogTimestamp) {
+                val isFastClick = synchronized(LogTimestamp.lock) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
                         LogTimestamp.lastClickTime = currentTimeMillis
@@ -240,7 +240,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                 //网络连接判断
                 if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
                     mNetWorkState = true
-                    c_2.t(tContext.getString(R.string.network_error_is_not_available))
+                    CoroutineLauncher.showToast(tContext.getString(R.string.network_error_is_not_available))
                 }
                 //如果网络没有连接 显示网络请求错误界面 不刷新数据
                 if (mNetWorkState) {
@@ -260,7 +260,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         //这里会暂停后台对底层释放
-        videoView.d()
+        videoView.release()
         // Assumes initData ran; preloadManager is set only there.
         preloadManager!!.release()
         floatingView?.also {
@@ -329,14 +329,14 @@ class HomeFragment : BaseFragment<PagerBinding>() {
             })
     }
 
-    private var fullScreenVideoAd: TTFullScreenVideoAd? = null
+    var fullScreenVideoAd: TTFullScreenVideoAd? = null
     private var recyclerView: RecyclerView? = null //item
-    private var currentPosition = 0 //当前item位置
+    var currentPosition = 0 //当前item位置
 
-    private lateinit var videoView: VideoView<oo000>
+    lateinit var videoView: VideoView
     private var tikTokController: TikTokController? = null
     var pagerAdapter: Tiktok3Adapter? = null
-    var helper: Helper? = null
+    var helper: CenterDialog? = null
 
 
     //播放指定位置的视频
@@ -351,7 +351,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                 // Only attached children are searched. If the position has no attached holder,
                 // nothing plays and currentPosition is unchanged.
                 if (viewHolder.mPosition == position) {
-                    videoView.d() //释放资源
+                    videoView.release() //释放资源
                     //从原先的parent中移除
                     val parent = videoView.parent
                     if (parent is FrameLayout) {
@@ -364,7 +364,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                     val proxyUrl = preloadManager!!.getPlayUrl(playUrl)
                     videoView.setUrl(proxyUrl)
                     //切换控制器的播放状态
-                    tikTokController?.o0o0(viewHolder.mControlView, true)
+                    tikTokController?.addControlComponent(viewHolder.mControlView, true)
                     // Index 0 puts the video beneath the container's other children, so the
                     // controls stay drawn on top.
                     viewHolder.mPlayerContainer.addView(videoView, 0) //添加视频

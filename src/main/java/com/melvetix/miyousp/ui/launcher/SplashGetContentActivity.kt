@@ -6,7 +6,7 @@ import app.ad.callback.InterstitialAdListener
 import app.ad.callback.LoopingPlayerListener
 import app.ad.callback.NativeBannerAdListener
 import app.ad.callback.ProgressDialogRunnable
-import app.core.common.util.ads.AdSdkState
+import app.ads.init.AdSdkState
 import app.ui.binding.VideoCardBinding
 import app.util.ActivityStack
 import app.util.AdLog
@@ -36,12 +36,12 @@ import com.kwad.sdk.api.KsVideoPlayConfig
 import com.melvetix.miyou.base.LifeBaseActivity
 import com.melvetix.miyousp.MainActivity
 import com.melvetix.miyousp.R
-import o0000oo00.o.o0o
-import o0000oo00.o0000oo00.oo000.oo000
+import androidx.viewbinding.ViewBinding
+import androidx.constraintlayout.widget.ConstraintSet
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
-class SplashGetContentActivity : LifeBaseActivity() {
+class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
     lateinit var mVideoView: VideoView
     lateinit var mFlAdContainer: FrameLayout
     var fullScreenVideoAd: TTFullScreenVideoAd? = null
@@ -59,40 +59,40 @@ class SplashGetContentActivity : LifeBaseActivity() {
         //当加载完成时播放视频
         mVideoView.setOnPreparedListener(LoopingPlayerListener(this))
         // 创建一个新的 ConstraintSet 对象
-        val constraintSet = oo000()
+        val constraintSet = ConstraintSet()
 
         // 将所有的约束复制到 ConstraintSet 对象中
-        constraintSet.O00O(bindingmine.info)
+        constraintSet.clone(bindingmine.info)
         // 修改 ConstraintSet 对象，添加约束（3 = 顶部，4 = 底部，0 = 父布局）
         val rnds = (1..4).random()
         when (rnds) {
             1,2,3 -> {
-                constraintSet.b(mFlAdContainer.id).O00O.oo000_3 = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-                constraintSet.b(mFlAdContainer.id).O00O.O00O = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
-                constraintSet.O0O0O0O0(
+                constraintSet.connect(
                     mFlAdContainer.id, 3,
                     0,
                     3
                 )
-                constraintSet.o0o0(bindingmine.info)
+                constraintSet.applyTo(bindingmine.info)
                 bindingmine.thumbnail.setOnClickListener(CodeClickListener(this@SplashGetContentActivity))
             }
             4 -> {
-                constraintSet.b(mFlAdContainer.id).O00O.oo000_3 = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-                constraintSet.b(mFlAdContainer.id).O00O.O00O = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                constraintSet.O0O0O0O0(
+                constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
+                constraintSet.connect(
                     mFlAdContainer.id, 3,
                     bindingmine.thumbnail.id,
                     3
                 )
-                constraintSet.O0O0O0O0(
+                constraintSet.connect(
                     mFlAdContainer.id, 4,
                     bindingmine.thumbnail.id,
                     4
                 )
                 // 将修改后的 ConstraintSet 对象应用到原来的 ConstraintLayout 中
-                constraintSet.o0o0(bindingmine.info)
+                constraintSet.applyTo(bindingmine.info)
             }
         }
         //启动三种广告 banner，interstitial，fullScreen
@@ -189,7 +189,7 @@ class SplashGetContentActivity : LifeBaseActivity() {
         })
     }
 
-    override fun createBinding(): o0o {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.video_card, null, false)
         // 记录当前查找的控件 id，缺失时用于报错
         var missingId = R.id.cv_video
@@ -274,6 +274,8 @@ class SplashGetContentActivity : LifeBaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
+
+    fun bindingOf() = bindingOf(this)
 
     fun openMainActivity() {
         ActivityStack.launchActivity(MainActivity::class.java)

@@ -5,9 +5,9 @@ import app.util.ActivityStack
 import app.util.AdLog
 import com.melvetix.miyou.base.LifeBaseActivity
 import com.melvetix.miyousp.R
-import o0000oo00.o.o0o
+import androidx.viewbinding.ViewBinding
 
-class TransitAdActivity : LifeBaseActivity() {
+class TransitAdActivity : LifeBaseActivity<ViewBinding>() {
 
     override fun initView() {
         AdLog.log("TransitAdActivity")
@@ -24,7 +24,7 @@ class TransitAdActivity : LifeBaseActivity() {
 
     }
 
-    override fun createBinding(): o0o {
+    override fun createBinding(): ViewBinding {
         return FrameBinding.inflate(layoutInflater)
     }
 

@@ -3,13 +3,13 @@ package com.melvetix.miyousp.ui.my
 import app.core.mvvm.view.BaseFragment
 import app.core.main.ad.interstitial.InterstitialLoadCallback
 import app.ui.binding.ProfileBinding
-import app.core.main.util.ClickThrottle
+import app.util.LogTimestamp
 import app.util.ViewUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.view.RootBinding
+import androidx.viewbinding.ViewBinding
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsInterstitialAd
 import com.kwad.sdk.api.KsScene
@@ -31,7 +31,7 @@ class MyFragment: BaseFragment() {
      * Builds the binding by hand. Each lookup throws NullPointerException naming the resource, so
      * a layout lacking one of these ids fails here rather than on first use.
      */
-    override fun createBinding(): RootBinding {
+    override fun createBinding(): ViewBinding {
         val rootView = layoutInflater.inflate(R.layout.fragment_profile,null,false)
         val banner: FrameLayout = rootView.findViewById<FrameLayout?>(R.id.banner)
             ?: throw NullPointerException(
@@ -195,14 +195,14 @@ class MyFragment: BaseFragment() {
         if (v?.id in R.id.banner..R.id.more_frame) {
             // ignore clicks that follow the previous one within 800 ms
             var tooSoon = false
-            // The lock and timestamp live in ClickThrottle, so the 800 ms window is shared with
+            // The lock and timestamp live in LogTimestamp, so the 800 ms window is shared with
             // every other user of it. Only accepted clicks move lastClickTime: taps at 0, 500 and
             // 1000 ms accept the first and third, since 1000 - 0 > 800. A tap exactly 800 ms later
             // is rejected.
-            synchronized(ClickThrottle.lock) {
+            synchronized(LogTimestamp.lock) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - ClickThrottle.lastClickTime > 800) {
-                    ClickThrottle.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
+                    LogTimestamp.lastClickTime = currentTimeMillis
                 } else {
                     tooSoon = true
                 }

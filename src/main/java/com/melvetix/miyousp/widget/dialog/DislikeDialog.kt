@@ -1,6 +1,6 @@
 package com.melvetix.miyousp.widget.dialog
 
-import app.common.util.CoroutineLauncher
+import app.launcher.core.CoroutineLauncher
 import app.core.main.ad.banner.AdContainerCallback
 import app.util.AdLog
 import android.content.Context
@@ -48,7 +48,7 @@ open class DislikeDialog(context: Context, val info: DislikeInfo) : TTDislikeDia
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val listView = findViewById<TTDislikeListView>(R.id.listView)
+        val listView = findViewById<TTDislikeListView>(R.id.listView)!!
         listView.adapter = FilterWordAdapter()
         // The dialog is dismissed before the callback runs. Nothing else happens when
         // dislikeCallback is null; otherwise it must be an AdContainerCallback or the cast throws.
@@ -75,7 +75,7 @@ open class DislikeDialog(context: Context, val info: DislikeInfo) : TTDislikeDia
             }
         }
         if (personalizationPrompt != null) {
-            findViewById<TextView>(R.id.personalize_txt).apply {
+            findViewById<TextView>(R.id.personalize_txt)!!.apply {
                 visibility = View.VISIBLE
                 text = personalizationPrompt.name
                 // The toast needs personalizeCallback; the prompt activity starts either way.

@@ -11,14 +11,14 @@ import android.view.animation.LinearInterpolator
 import androidx.annotation.ColorInt
 import app.support.ui.widget.loading.LoadingUpdateListener
 import com.melvetix.miyousp.R
-import support.skin.SimpleMap
+import androidx.collection.SimpleArrayMap
 
 class LoadingView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null
                                             , defStyleAttr: Int = 2130903040)
     : View(context, attrs, defStyleAttr) {
     companion object {
         @JvmField
-        var defaultSkinAttrs: SimpleMap<String, Int>? = SimpleMap<String, Int>().apply {
+        var defaultSkinAttrs: SimpleArrayMap<String, Int>? = SimpleArrayMap<String, Int>().apply {
             put("tintColor", 2130903822)
         }
     }
@@ -27,7 +27,7 @@ class LoadingView @JvmOverloads constructor(context: Context?, attrs: AttributeS
 
     private var animator: ValueAnimator? = null
     private val updateListener = LoadingUpdateListener(this)
-    private var step = 0
+    internal var step = 0
     private var size = 0
     @ColorInt
     private var color = 0

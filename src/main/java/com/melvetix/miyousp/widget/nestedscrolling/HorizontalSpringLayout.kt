@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.spring.HorizontalLayoutUpdater
 import app.ui.spring.HorizontalResetListener
 import kotlin.math.abs
-import support.core.view.ScrollChildHelper
-import support.core.view.ScrollParentHelper
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.NestedScrollingParentHelper
 
 class HorizontalSpringLayout : FrameLayout{
-    var parentHelper: ScrollParentHelper? =null
+    var parentHelper: NestedScrollingParentHelper? =null
         get() {
         if(field==null)
-            field = ScrollParentHelper()
+            field = NestedScrollingParentHelper(this)
         return field
     }
         private set
@@ -31,12 +31,12 @@ class HorizontalSpringLayout : FrameLayout{
         initialize()
     }
 
-    private var nestedScrollingChildHelper: ScrollChildHelper? = null
+    private var nestedScrollingChildHelper: NestedScrollingChildHelper? = null
     // -1: 已到左端, 1: 已到右端, 0: 两侧均可滚动
     private var state:Int = 0
     private var nestedScrollActive: Boolean = false
-    private var springUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
-    private var nestedTarget: View? = null
+    internal var springUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
+    internal var nestedTarget: View? = null
 
     /**
      * The getter creates the helper on first use, so this !! never fails.
@@ -106,7 +106,7 @@ class HorizontalSpringLayout : FrameLayout{
 
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
         nestedScrollActive = true
-        parentHelper!!.axes = axes
+        parentHelper!!.onNestedScrollAccepted(child, target, axes)
         // Only the horizontal axis is passed up to this layout's own parent.
         nestedScrollingChildHelper!!.startNestedScroll(axes and View.SCROLL_AXIS_HORIZONTAL)
         val currentTarget = nestedTarget
@@ -174,7 +174,7 @@ class HorizontalSpringLayout : FrameLayout{
     }
 
     override fun onStopNestedScroll(child: View) {
-        parentHelper!!.onStopNestedScroll(0)
+        parentHelper!!.onStopNestedScroll(child)
         nestedScrollingChildHelper!!.stopNestedScroll(0)
         // Eases any remaining offset back to 0 over 300 ms. The flag is cleared after this, so
         // scroll listeners may spring again.
@@ -198,7 +198,7 @@ class HorizontalSpringLayout : FrameLayout{
     }
 
     private fun initialize() {
-        nestedScrollingChildHelper = ScrollChildHelper(this)
+        nestedScrollingChildHelper = NestedScrollingChildHelper(this)
         nestedScrollingChildHelper!!.setNestedScrollingEnabled(true)
         // Both constructors call this, so oldX is set before any scroll callback reads it.
         oldX = intArrayOf(0, 0, 0)
@@ -207,7 +207,7 @@ class HorizontalSpringLayout : FrameLayout{
     }
 
     private lateinit var oldX: IntArray
-    private var outOfBoundsListener: OutOfBoundsListener? = null
+    internal var outOfBoundsListener: OutOfBoundsListener? = null
 
     private fun resetScrollHistory() {
         oldX[0] = 0
@@ -218,10 +218,10 @@ class HorizontalSpringLayout : FrameLayout{
     override fun setNestedScrollingEnabled(enabled: Boolean) {
         val helper = nestedScrollingChildHelper!!
         // Any active nested scroll is stopped before the flag changes.
-        if (helper.enabled) {
-            helper.view.stopNestedScroll()
+        if (helper.isNestedScrollingEnabled) {
+            stopNestedScroll()
         }
-        helper.enabled = enabled
+        helper.isNestedScrollingEnabled = enabled
     }
 
     fun setOnOutOfBoundsListener(listener: OutOfBoundsListener?) {

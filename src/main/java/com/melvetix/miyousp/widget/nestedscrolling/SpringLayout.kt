@@ -16,27 +16,27 @@ import app.ui.spring.SpringLayoutSettler
 import app.ui.spring.SpringLayoutStarter
 import app.ui.spring.SpringLayoutUpdateListener
 import app.ui.spring.SpringResetListener
-import o0000oo00.b.c.a_2
-import o0000oo00.b.c.d_2
+import androidx.core.view.NestedScrollingChildHelper
+import androidx.core.view.NestedScrollingParentHelper
 import kotlin.math.absoluteValue
 
 class SpringLayout : ViewGroup {
 
-    private var refreshHeader: SpringContent? = null
+    internal var refreshHeader: SpringContent? = null
 
-    private var childHelper: a_2? = null
+    private var childHelper: NestedScrollingChildHelper? = null
 
     /**
      * Created on first read, so the !! in getNestedScrollAxes cannot hit null.
      */
-    private var parentHelper: d_2? = null
+    private var parentHelper: NestedScrollingParentHelper? = null
         get() {
             if (field == null) {
-                field = d_2()
+                field = NestedScrollingParentHelper(this)
             }
             return field
         }
-    private var scrollTarget: View? = null
+    internal var scrollTarget: View? = null
     private lateinit var scrollHistory: IntArray
     private var scrollDirection = DEFAULT_STATE
     private var refreshing = false
@@ -53,9 +53,9 @@ class SpringLayout : ViewGroup {
      * Delay in milliseconds before loadMoreRunnable runs after onLoadMore.
      */
     private val loadMoreDelay = 256
-    private var nestedScrolling = false
+    internal var nestedScrolling = false
     private var handler: Handler? = null
-    private var outOfBoundsListener: OutOfBoundsListener? = null
+    internal var outOfBoundsListener: OutOfBoundsListener? = null
     var refreshEnabled = false
         set(value) {
             field = value
@@ -76,8 +76,8 @@ class SpringLayout : ViewGroup {
     }
 
     private fun init(context: Context) {
-        childHelper = a_2(this)
-        childHelper?.d(true)
+        childHelper = NestedScrollingChildHelper(this)
+        childHelper?.isNestedScrollingEnabled = true
 
         // History of the last three scroll samples. Their meaning depends on the target type, as
         // shown in the listeners below.
@@ -104,7 +104,7 @@ class SpringLayout : ViewGroup {
     }
 
     override fun getNestedScrollAxes(): Int {
-        return parentHelper!!.o0o()
+        return parentHelper!!.nestedScrollAxes
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -196,7 +196,7 @@ class SpringLayout : ViewGroup {
             outOfBoundsListener?.onTranslationChanged(target.translationY)
         } else {
             // With no offset to undo, the pre-scroll is handed on unchanged.
-            childHelper?.oo000(dx, dy, consumed, null)
+            childHelper?.dispatchNestedPreScroll(dx, dy, consumed, null)
         }
     }
 
@@ -210,7 +210,7 @@ class SpringLayout : ViewGroup {
         super.onNestedScroll(
             target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed
         )
-        childHelper?.O0O0O0O0(
+        childHelper?.dispatchNestedScroll(
             dxConsumed,
             dyConsumed,
             dxUnconsumed,
@@ -236,8 +236,8 @@ class SpringLayout : ViewGroup {
 
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
         nestedScrolling = true
-        parentHelper?.o0o = axes
-        childHelper?.e(axes and View.SCROLL_AXIS_VERTICAL)
+        parentHelper?.onNestedScrollAccepted(child, target, axes)
+        childHelper?.startNestedScroll(axes and View.SCROLL_AXIS_VERTICAL)
 
         // Listeners are attached only to the first target seen. Later drags only cancel its
         // running animation so a new gesture can take over.
@@ -333,14 +333,14 @@ class SpringLayout : ViewGroup {
     }
 
     override fun onStopNestedScroll(child: View) {
-        parentHelper?.o0o0(0)
-        childHelper?.g(0)
+        parentHelper?.onStopNestedScroll(child)
+        childHelper?.stopNestedScroll(0)
         // The snap starts before nestedScrolling is cleared.
         snapBack()
         nestedScrolling = false
     }
 
-    private fun snapBack() {
+    internal fun snapBack() {
         scrollTarget?.apply {
             if (translationY != DEFAULT_STATE.toFloat()) {
                 when {
@@ -452,10 +452,10 @@ class SpringLayout : ViewGroup {
     override fun setNestedScrollingEnabled(enabled: Boolean) {
         childHelper?.also {
             // stop a running nested scroll before the flag changes
-            if (it.O00O) {
-                it.oo000.stopNestedScroll()
+            if (it.isNestedScrollingEnabled) {
+                stopNestedScroll()
             }
-            it.O00O = enabled
+            it.isNestedScrollingEnabled = enabled
         }
     }
 }

@@ -5,7 +5,7 @@ import app.ui.viewmodel.ViewEvent
 /**
  * action is one of the codes below; message starts empty and is set afterwards.
  */
-class BaseViewModelEvent(override val action: Int) : ViewEvent(action) {
+class BaseViewModelEvent(action: Int) : ViewEvent(action) {
     companion object {
         const val SHOW_LOADING_DIALOG = 1
         const val DISMISS_LOADING_DIALOG = 2

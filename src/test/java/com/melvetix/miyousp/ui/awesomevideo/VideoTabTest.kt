@@ -1,0 +1,126 @@
+package com.melvetix.miyousp.ui.awesomevideo
+
+import android.app.Dialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.core.common.event.BusEvent
+import app.data.presenter.DataPresenter
+import app.ui.binding.LayoutPagerBinding
+import app.util.LogTimestamp
+import com.melvetix.miyousp.App
+import com.melvetix.miyousp.MainActivity
+import com.melvetix.miyousp.R
+import com.melvetix.miyousp.ad.AdState
+import com.melvetix.miyousp.ui.home.findText
+import com.melvetix.miyousp.ui.home.fragment
+import com.melvetix.miyousp.ui.home.idleUntil
+import com.melvetix.miyousp.ui.home.startServer
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J9: the locked video tab, its unlock dialog, the reward-ad unlock, tab events and the no-network path. */
+@RunWith(RobolectricTestRunner::class)
+class VideoTabTest {
+    private val server = startServer()
+
+    @Before
+    fun reset() {
+        AdState.isUnlocked = false
+        AdState.unlockedUrls = ArrayList()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        DataPresenter.baseUrl = null
+    }
+
+    private fun openVideoTab(): Pair<MainActivity, WonderfulVideoFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        EventBus.getDefault().post(BusEvent(7000003, null))
+        idleUntil { activity.fragment(WonderfulVideoFragment::class.java)?.isVisible == true }
+        return activity to activity.fragment(WonderfulVideoFragment::class.java) as WonderfulVideoFragment
+    }
+
+    private fun unlockDialogs(): List<Dialog> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.btn_unlock_now) != null }
+
+    private val WonderfulVideoFragment.views get() = binding as LayoutPagerBinding
+
+    @Test
+    fun unlockNowThroughRewardAdPlays() {
+        val (activity, video) = openVideoTab()
+        idleUntil { video.views.vp2.adapter!!.itemCount == 5 }
+        val dialog = unlockDialogs().single()
+        val avatars = (dialog.findViewById<RecyclerView>(R.id.user_recyclerview)!!.adapter as AvatarAdapter).avatarResIds
+        assertEquals(6, avatars.toSet().size)
+        assertEquals(View.VISIBLE, video.views.ivObscuredImage.visibility)
+        assertNull(video.getVideoView().parent) // nothing plays before unlock
+
+        dialog.findViewById<View>(R.id.btn_unlock_now)!!.performClick()
+        assertFalse(dialog.isShowing)
+        fun rewardAd() = ShadowDialog.getShownDialogs().map { it.window!!.decorView }
+            .firstOrNull { it.findText("AD")?.text?.contains("YOUR_REWARD_AD_SLOT_ID") == true }
+        idleUntil { video.mRewardVideoAd != null && rewardAd() != null }
+        rewardAd()!!.findText("关闭")!!.performClick() // the reward is granted: bus event 2000004
+        idleUntil { video.getVideoView().parent != null }
+        assertTrue(AdState.isUnlocked)
+        assertEquals(View.GONE, video.views.ivObscuredImage.visibility)
+        assertEquals(0, video.mCurrentPosition)
+        activity.finish()
+    }
+
+    @Test
+    fun tabEventsKeepPreviousTabAndNoSecondDialog() {
+        val (_, video) = openVideoTab()
+        idleUntil { video.views.vp2.adapter!!.itemCount >= 5 }
+        EventBus.getDefault().post(BusEvent(2000006, 0))
+        EventBus.getDefault().post(BusEvent(2000006, 2))
+        val previous = WonderfulVideoFragment::class.java.getDeclaredField("mPreviousTab").apply { isAccessible = true }
+        assertEquals(0, previous.getInt(video))
+        EventBus.getDefault().post(BusEvent(2000006, 1))
+        assertEquals(2, previous.getInt(video))
+        assertEquals(1, unlockDialogs().size) // still the first one
+        assertNull(video.getVideoView().parent)
+
+        unlockDialogs().single().findViewById<View>(R.id.unlock_tv)!!.performClick() // "later": only closes
+        idleUntil { unlockDialogs().isEmpty() }
+        assertNull(video.mRewardVideoAd)
+        assertFalse(AdState.isUnlocked)
+    }
+
+    @Test
+    fun noNetworkShowsRefreshThenRetries() {
+        val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val (_, video) = openVideoTab()
+        val refresh = video.views.refreshNetwork
+        assertEquals(View.VISIBLE, refresh.visibility)
+        assertEquals(App.context.getString(R.string.mobile_tip_no_net), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.requests)
+
+        shadowOf(cm).setActiveNetworkInfo(network)
+        LogTimestamp.lastClickTime = 0
+        refresh.performClick()
+        assertFalse(refresh.isEnabled)
+        idleUntil { video.views.vp2.adapter!!.itemCount == 5 }
+        assertEquals(1, server.requests)
+        assertNotNull(unlockDialogs().singleOrNull())
+    }
+}

@@ -1,0 +1,70 @@
+package com.melvetix.miyousp.ui.home
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import app.data.presenter.DataPresenter
+import app.util.LogTimestamp
+import com.melvetix.miyousp.App
+import com.melvetix.miyousp.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J6: the home feed from the server stand-in on loopback, its error paths and its paging. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+
+    @Test
+    fun feedLoadsRetriesAndPages() {
+        val server = startServer()
+        val up = DataPresenter.baseUrl
+        DataPresenter.baseUrl = "http://127.0.0.1:1" // server error first: nothing listens there
+        try {
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().home()
+            idleUntil { home.refreshNetworkLayout.visibility == View.VISIBLE }
+            assertEquals(View.INVISIBLE, home.viewPager.visibility)
+
+            DataPresenter.baseUrl = up
+            LogTimestamp.lastClickTime = 0
+            home.refreshNetworkLayout.performClick()
+            home.refreshNetworkLayout.performClick() // within 800 ms: ignored
+            idleUntil { home.videoUrls.size == 6 } // the default link + a batch of 5
+            assertEquals(1, server.requests)
+            assertEquals("https://media.example/videos/clip01.mp4", home.videoUrls[1])
+            assertEquals(View.GONE, home.refreshNetworkLayout.visibility)
+            assertEquals(View.VISIBLE, home.viewPager.visibility)
+
+            home.viewPager.setCurrentItem(5, false) // the last page fetches the next batch
+            idleUntil { home.videoUrls.size == 11 }
+            assertEquals("https://media.example/videos/clip10.mp4", home.videoUrls[10])
+        } finally {
+            server.stop()
+            DataPresenter.baseUrl = null
+        }
+    }
+
+    @Test
+    fun noNetworkShowsRefreshWithoutRequest() {
+        val server = startServer()
+        try {
+            val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(cm).setActiveNetworkInfo(null)
+            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().home()
+            assertEquals(View.VISIBLE, home.refreshNetworkLayout.visibility)
+            assertEquals(App.context.getString(com.melvetix.miyousp.R.string.network_error_is_not_available),
+                ShadowToast.getTextOfLatestToast())
+            LogTimestamp.lastClickTime = 0
+            home.refreshNetworkLayout.performClick()
+            Thread.sleep(200)
+            assertEquals(0, server.requests)
+        } finally {
+            server.stop()
+            DataPresenter.baseUrl = null
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melvetix.miyousp.ui.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.data.presenter.DataPresenter
+import app.server.VideoLinkServer
+import com.melvetix.miyousp.MainActivity
+import com.melvetix.miyousp.R
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Runs the main looper, moving the fake clock along with real time, until cond holds (background
+ * work such as HTTP calls and coroutine delays posts back to it).
+ */
+fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
+    repeat((timeoutMs / 20).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (cond()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("condition not met in $timeoutMs ms")
+}
+
+/** Starts the server stand-in on a free loopback port and points the app at it. */
+fun startServer(): VideoLinkServer = VideoLinkServer("stubs/app/server/video_links.json").also {
+    DataPresenter.baseUrl = "http://127.0.0.1:" + it.start(0)
+}
+
+fun MainActivity.fragment(cls: Class<*>) = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+    .childFragmentManager.findFragmentByTag(cls.canonicalName)
+
+fun MainActivity.home() = fragment(HomeFragment::class.java) as HomeFragment
+
+fun View.find(pred: (View) -> Boolean): View? = if (pred(this)) this
+    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(pred) } }
+
+fun View.findText(prefix: String) = find { it is TextView && it.text.startsWith(prefix) } as TextView?
