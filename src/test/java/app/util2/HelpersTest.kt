@@ -34,7 +34,9 @@ class HelpersTest {
         prefs.edit().clear().commit()
         DeviceUtils.deviceId = ""
         Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
-        assertEquals(File(ctx.filesDir, "INSTALLATION").readText(), DeviceUtils.getDeviceId2(ctx))
+        val id = DeviceUtils.getDeviceId2(ctx)
+        assertEquals(File(ctx.filesDir, "INSTALLATION").readText(), id)
+        assertEquals(36, id.length)
     }
 
     @Test

@@ -46,7 +46,9 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:Fra
             className = context.packageName + className
         }
         // The same className is used for this lookup and as the tag when adding below, so an
-        // existing instance is reused rather than created again.
+        // existing instance is reused rather than created again; a pending add is run first so a
+        // second navigate right after the first finds it.
+        fragmentManager.executePendingTransactions()
         var frag = fragmentManager.findFragmentByTag(className)
 
         if (frag == null) {

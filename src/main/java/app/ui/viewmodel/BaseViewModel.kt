@@ -33,9 +33,9 @@ open class BaseViewModel : ViewModel(), UiCallback {
         eventLiveData.postValue(viewModelEvent)
     }
 
-    /**
-     * No event is sent here, so this class never emits action 4.
-     */
-    override fun hideLoading(){}
+    override fun hideLoading(){
+        // 4: 隐藏 loading
+        eventLiveData.postValue(BaseViewModelEvent(4))
+    }
 
 }

@@ -15,9 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** J5: three tabs kept alive by hide/show, tab by index (2000006), back twice within 2 s exits. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +42,7 @@ class MainActivityTest {
         activity.onBackPressed()
         idleUntil { ShadowToast.getTextOfLatestToast() == "再按一次退出程序" }
         assertFalse(activity.isFinishing)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)) // too late: toasts again
+        activity.lastBackPressTime -= 2500 // the next press comes too late: toasts again
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         activity.onBackPressed()

@@ -558,7 +558,8 @@ private class PageChangeListener(val self: WonderfulVideoFragment) :
     override fun onPageSelected(position: Int) {
         AdLog.log("onPageSelected  $position")
         // Starts the newly selected page; the pause in onPageScrollStateChanged stops the old one.
-        self.playVideoAt(position)
+        // Before unlock nothing plays; the unlock event plays the page selected by then.
+        if (AdState.isUnlocked) self.playVideoAt(position) else self.mCurrentPosition = position
     }
 
     override fun onPageScrollStateChanged(state: Int) {

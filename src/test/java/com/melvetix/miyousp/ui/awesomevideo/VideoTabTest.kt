@@ -31,40 +31,44 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** J9: the locked video tab, its unlock dialog, the reward-ad unlock, tab events and the no-network path. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTabTest {
     private val server = startServer()
+    private val activities = ArrayList<org.robolectric.android.controller.ActivityController<MainActivity>>()
 
     @Before
     fun reset() {
         AdState.isUnlocked = false
         AdState.unlockedUrls = ArrayList()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 10) }
     }
 
     @After
     fun stop() {
+        activities.forEach { it.pause().stop().destroy() } // off the bus for the next test
         server.stop()
         DataPresenter.baseUrl = null
     }
 
-    private fun openVideoTab(): Pair<MainActivity, WonderfulVideoFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        EventBus.getDefault().post(BusEvent(7000003, null))
+    private fun openVideoTab(): WonderfulVideoFragment {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { activities.add(it) }.setup().get()
+        activity.navView.selectedItemId = R.id.navigation_awesome_video // the bottom-bar tap
         idleUntil { activity.fragment(WonderfulVideoFragment::class.java)?.isVisible == true }
-        return activity to activity.fragment(WonderfulVideoFragment::class.java) as WonderfulVideoFragment
+        return activity.fragment(WonderfulVideoFragment::class.java) as WonderfulVideoFragment
     }
 
     private fun unlockDialogs(): List<Dialog> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.btn_unlock_now) != null }
+        ShadowDialog.getShownDialogs().distinct().filter { it.isShowing && it.findViewById<View>(R.id.btn_unlock_now) != null }
 
     private val WonderfulVideoFragment.views get() = binding as LayoutPagerBinding
 
     @Test
     fun unlockNowThroughRewardAdPlays() {
-        val (activity, video) = openVideoTab()
+        val video = openVideoTab()
         idleUntil { video.views.vp2.adapter!!.itemCount == 5 }
         val dialog = unlockDialogs().single()
         val avatars = (dialog.findViewById<RecyclerView>(R.id.user_recyclerview)!!.adapter as AvatarAdapter).avatarResIds
@@ -78,16 +82,15 @@ class VideoTabTest {
             .firstOrNull { it.findText("AD")?.text?.contains("YOUR_REWARD_AD_SLOT_ID") == true }
         idleUntil { video.mRewardVideoAd != null && rewardAd() != null }
         rewardAd()!!.findText("关闭")!!.performClick() // the reward is granted: bus event 2000004
-        idleUntil { video.getVideoView().parent != null }
+        idleUntil { video.getVideoView().isPlaying }
         assertTrue(AdState.isUnlocked)
         assertEquals(View.GONE, video.views.ivObscuredImage.visibility)
         assertEquals(0, video.mCurrentPosition)
-        activity.finish()
     }
 
     @Test
     fun tabEventsKeepPreviousTabAndNoSecondDialog() {
-        val (_, video) = openVideoTab()
+        val video = openVideoTab()
         idleUntil { video.views.vp2.adapter!!.itemCount >= 5 }
         EventBus.getDefault().post(BusEvent(2000006, 0))
         EventBus.getDefault().post(BusEvent(2000006, 2))
@@ -109,7 +112,7 @@ class VideoTabTest {
         val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
-        val (_, video) = openVideoTab()
+        val video = openVideoTab()
         val refresh = video.views.refreshNetwork
         assertEquals(View.VISIBLE, refresh.visibility)
         assertEquals(App.context.getString(R.string.mobile_tip_no_net), ShadowToast.getTextOfLatestToast())

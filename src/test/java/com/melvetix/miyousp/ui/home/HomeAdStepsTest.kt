@@ -40,10 +40,10 @@ class HomeAdStepsTest {
             assertEquals("none", select(3)) // step 2: the GIF dialog
             val gifDialog = home.helper!!.dialog
             assertEquals(3, home.mShowAdPosition)
-            assertFalse(gifDialog.findViewById<GifView>(R.id.iv_show_ad_float).paused)
+            assertFalse(gifDialog.findViewById<GifView>(R.id.iv_show_ad_float)!!.paused)
 
             LogTimestamp.lastClickTime = 0
-            gifDialog.findViewById<android.view.View>(R.id.rl_parent_container_float).performClick()
+            gifDialog.findViewById<android.view.View>(R.id.rl_parent_container_float)!!.performClick()
             assertFalse(gifDialog.isShowing)
             idleUntil { activity.navView.selectedItemId == R.id.navigation_awesome_video } // 300 ms later
 

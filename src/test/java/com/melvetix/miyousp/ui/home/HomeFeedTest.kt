@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import app.data.presenter.DataPresenter
+import app.ui.dialog.LoadingDialog
 import app.util.LogTimestamp
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,7 @@ class HomeFeedTest {
             assertEquals("https://media.example/videos/clip01.mp4", home.videoUrls[1])
             assertEquals(View.GONE, home.refreshNetworkLayout.visibility)
             assertEquals(View.VISIBLE, home.viewPager.visibility)
+            assertNull(LoadingDialog.dialog) // shown by the retry, hidden once the list arrives
 
             home.viewPager.setCurrentItem(5, false) // the last page fetches the next batch
             idleUntil { home.videoUrls.size == 11 }

@@ -9,6 +9,7 @@ import app.server.VideoLinkServer
 import com.melvetix.miyousp.MainActivity
 import com.melvetix.miyousp.R
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
@@ -24,9 +25,10 @@ fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
     throw AssertionError("condition not met in $timeoutMs ms")
 }
 
-/** Starts the server stand-in on a free loopback port and points the app at it. */
+/** Starts the server stand-in on a free loopback port and points the app at it; any link "plays". */
 fun startServer(): VideoLinkServer = VideoLinkServer("stubs/app/server/video_links.json").also {
     DataPresenter.baseUrl = "http://127.0.0.1:" + it.start(0)
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // long: no looping in a test
 }
 
 fun MainActivity.fragment(cls: Class<*>) = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import app.ad.callback.NativeBannerAdListener
-import app.util.ActivityStack
 import com.bytedance.sdk.openadsdk.DislikeInfo
 import com.bytedance.sdk.openadsdk.FilterWord
 import com.melvetix.miyousp.MainActivity
@@ -34,7 +33,7 @@ class ContentSplashTest {
 
     @Before
     fun start() {
-        ActivityStack.activities.clear()
+        freshActivityStack()
         act = buildActivity(SplashGetContentActivity::class.java).setup().get()
         idle()
     }

@@ -3,10 +3,12 @@ package com.melvetix.miyousp.ui.launcher
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.ad.callback.ForegroundSplashAdListener
+import app.launcher.core.CoroutineLauncher
 import app.util.ActivityStack
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -27,11 +29,22 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.jvm.internal.Ref
 
+/** App registers the activity callbacks once per process; each Robolectric test has a new Application. */
+internal fun freshActivityStack() {
+    ActivityStack.activities.clear()
+    val app = RuntimeEnvironment.getApplication()
+    val state = CoroutineLauncher.launcherState!!
+    if (state.application !== app) {
+        state.application = app
+        app.registerActivityLifecycleCallbacks(state.activityCallbacks)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
     @Before
     fun reset() {
-        ActivityStack.activities.clear()
+        freshActivityStack()
         AdState.shown = false
     }
 
@@ -41,8 +54,9 @@ class LaunchFlowTest {
 
     @Test
     fun launcherWaitsThenSplashAdThenContent() {
+        val t0 = SystemClock.uptimeMillis()
         val splash = buildActivity(SplashActivity::class.java).setup().get()
-        idle(900)
+        idle(t0 + 950 - SystemClock.uptimeMillis())
         assertNull(next())
         idle(200)
         val toAd = next()!!
