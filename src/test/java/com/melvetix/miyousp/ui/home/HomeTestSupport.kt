@@ -8,6 +8,7 @@ import app.data.presenter.DataPresenter
 import app.server.VideoLinkServer
 import com.melvetix.miyousp.MainActivity
 import com.melvetix.miyousp.R
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -25,8 +26,14 @@ fun idleUntil(timeoutMs: Long = 5000, cond: () -> Boolean) {
     throw AssertionError("condition not met in $timeoutMs ms")
 }
 
-/** Starts the server stand-in on a free loopback port and points the app at it; any link "plays". */
+/**
+ * Starts the server stand-in on a free loopback port and points the app at it; any link "plays". Screens
+ * that earlier tests left alive are taken off the bus first (Robolectric destroys no activity).
+ */
 fun startServer(): VideoLinkServer = VideoLinkServer("stubs/app/server/video_links.json").also {
+    val bus = EventBus.getDefault()
+    (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+        .keys.toList().forEach { subscriber -> bus.unregister(subscriber) }
     DataPresenter.baseUrl = "http://127.0.0.1:" + it.start(0)
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // long: no looping in a test
 }
