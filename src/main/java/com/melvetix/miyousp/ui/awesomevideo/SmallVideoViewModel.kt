@@ -8,7 +8,6 @@ import app.ui.viewmodel.BaseViewModel
 import app.util.GsonUtils
 import app.util.StringCodec
 import app.util.net.callback.DataCallback
-import com.melvetix.miyousp.ad.AdState
 
 class SmallVideoViewModel : BaseViewModel() {
 
@@ -16,14 +15,12 @@ class SmallVideoViewModel : BaseViewModel() {
     val selectedTab = MutableLiveData<Int>()
 
     /**
-     * Fetches the link list from the app's server as the home feed does; the list is kept in
-     * AdState.unlockedUrls, which refreshContent reads on later visits.
+     * Fetches the link list from the app's server as the home feed does.
      */
     fun loadVideoList() {
         DataPresenter(this).requestData(object : DataCallback {
             override fun onSuccess(data: Any?) {
                 val urls = GsonUtils.fromJson(StringCodec.decodeSaltToString(data as String), StringListTypeToken())
-                AdState.unlockedUrls = urls.toMutableList()
                 videoUrls.postValue(urls.toMutableList())
             }
 

@@ -37,14 +37,14 @@ class HomeFeedTest {
             home.refreshNetworkLayout.performClick() // within 800 ms: ignored
             idleUntil { home.videoUrls.size == 6 } // the default link + a batch of 5
             assertEquals(1, server.requests)
-            assertEquals("https://media.example/videos/clip01.mp4", home.videoUrls[1])
+            assertEquals("http://127.0.0.1:8090/videos/clip01.mp4", home.videoUrls[1])
             assertEquals(View.GONE, home.refreshNetworkLayout.visibility)
             assertEquals(View.VISIBLE, home.viewPager.visibility)
             assertNull(LoadingDialog.dialog) // shown by the retry, hidden once the list arrives
 
             home.viewPager.setCurrentItem(5, false) // the last page fetches the next batch
             idleUntil { home.videoUrls.size == 11 }
-            assertEquals("https://media.example/videos/clip10.mp4", home.videoUrls[10])
+            assertEquals("http://127.0.0.1:8090/videos/clip10.mp4", home.videoUrls[10])
         } finally {
             server.stop()
             DataPresenter.baseUrl = null
