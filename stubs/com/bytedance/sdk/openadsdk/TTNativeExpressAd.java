@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.Arrays;
 
+import app.stub.AdViews;
+
 public class TTNativeExpressAd {
     private final View view;
     private final float width;
@@ -34,7 +36,7 @@ public class TTNativeExpressAd {
             }
         });
         // "关闭" opens the dislike dialog the app set.
-        view = AdPlaceholder.withButton(ad, "关闭", v -> {
+        view = AdViews.withButton(ad, "关闭", v -> {
             if (dislikeDialog != null) {
                 dislikeDialog.show();
             }

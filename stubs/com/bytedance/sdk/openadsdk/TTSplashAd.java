@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.stub.AdViews;
+
 public class TTSplashAd {
     static final long SHOW_TIME_MS = 3000L;
 
@@ -22,7 +24,7 @@ public class TTSplashAd {
                 listener.onAdClicked(v, AdPlaceholder.INTERACTION_TYPE);
             }
         });
-        splashView = AdPlaceholder.withButton(ad, "跳过", v -> end(true));
+        splashView = AdViews.withButton(ad, "跳过", v -> end(true));
         // Once on screen: onAdShow, and onAdTimeOver after SHOW_TIME_MS unless skipped first.
         splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.stub.AdViews;
+
 public class KsSplashScreenAd {
     static final long SHOW_TIME_MS = 3000L;
 
@@ -32,7 +34,7 @@ public class KsSplashScreenAd {
         };
         TextView ad = AdPlaceholder.adView(context, posId);
         ad.setOnClickListener(v -> listener.onAdClicked());
-        View view = AdPlaceholder.withButton(ad, "跳过", v -> {
+        View view = AdViews.withButton(ad, "跳过", v -> {
             if (!ended[0]) {
                 listener.onSkippedAd();
                 end.run();
