@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -25,10 +26,11 @@ import java.time.Duration
  * The README's start, not a test: it asserts nothing and runs only when named (`-Dtest=StartApp`).
  * It starts the server stand-in on this machine, then the manifest's launcher activity, and follows
  * each activity the app starts, advancing the main looper, printing the activity's class and the texts
- * on screen and saving a PNG screenshot under target/start/.
+ * on screen and saving a PNG screenshot under target/start/, at a phone's screen size (360×780 dp).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 class StartApp {
 
     @Test
