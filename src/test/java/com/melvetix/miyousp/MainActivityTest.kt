@@ -23,7 +23,8 @@ class MainActivityTest {
 
     @Test
     fun tabsBackAndTabByIndex() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         assertEquals(3, activity.navView.menu.size())
         val home = activity.fragment(HomeFragment::class.java)!!
         assertTrue(home.isVisible)
@@ -47,5 +48,6 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy() // the video tab it opened stops its unlock counter
     }
 }

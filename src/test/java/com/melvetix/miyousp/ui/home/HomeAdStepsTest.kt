@@ -21,8 +21,9 @@ class HomeAdStepsTest {
     @Test
     fun adStepsInOrder() {
         val server = startServer()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val activity = controller.setup().get()
             val home = activity.home()
             idleUntil { home.videoUrls.size == 6 }
             /** Selects a page and returns the slot of the full-screen ad it shows, closing that ad. */
@@ -52,6 +53,7 @@ class HomeAdStepsTest {
             assertEquals("YOUR_AD_SLOT_ID_3", select(6))
             assertTrue(home.mShowAdPosition == 6)
         } finally {
+            controller.pause().stop().destroy() // the video tab it opened stops its unlock counter
             server.stop()
             DataPresenter.baseUrl = null
         }

@@ -26,8 +26,9 @@ class HomeFeedTest {
         val server = startServer()
         val up = DataPresenter.baseUrl
         DataPresenter.baseUrl = "http://127.0.0.1:1" // server error first: nothing listens there
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
         try {
-            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().home()
+            val home = controller.setup().get().home()
             idleUntil { home.refreshNetworkLayout.visibility == View.VISIBLE }
             assertEquals(View.INVISIBLE, home.viewPager.visibility)
 
@@ -46,6 +47,7 @@ class HomeFeedTest {
             idleUntil { home.videoUrls.size == 11 }
             assertEquals("http://127.0.0.1:8090/videos/clip10.mp4", home.videoUrls[10])
         } finally {
+            controller.pause().stop().destroy()
             server.stop()
             DataPresenter.baseUrl = null
         }
@@ -54,10 +56,11 @@ class HomeFeedTest {
     @Test
     fun noNetworkShowsRefreshWithoutRequest() {
         val server = startServer()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
         try {
             val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             shadowOf(cm).setActiveNetworkInfo(null)
-            val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().home()
+            val home = controller.setup().get().home()
             assertEquals(View.VISIBLE, home.refreshNetworkLayout.visibility)
             assertEquals(App.context.getString(com.melvetix.miyousp.R.string.network_error_is_not_available),
                 ShadowToast.getTextOfLatestToast())
@@ -66,6 +69,7 @@ class HomeFeedTest {
             Thread.sleep(200)
             assertEquals(0, server.requests)
         } finally {
+            controller.pause().stop().destroy()
             server.stop()
             DataPresenter.baseUrl = null
         }
