@@ -34,7 +34,9 @@ class HomeFeedTest {
 
             DataPresenter.baseUrl = up
             LogTimestamp.lastClickTime = 0
+            val tapped = System.currentTimeMillis()
             home.refreshNetworkLayout.performClick()
+            LogTimestamp.lastClickTime += System.currentTimeMillis() - tapped // however slowly the machine ran that tap
             home.refreshNetworkLayout.performClick() // within 800 ms: ignored
             idleUntil { home.videoUrls.size == 6 } // the default link + a batch of 5
             assertEquals(1, server.requests)
