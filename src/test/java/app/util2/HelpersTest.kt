@@ -54,6 +54,7 @@ class HelpersTest {
         assertEquals("c.png", data.coverUrl)
         assertEquals("", data.videoDesc)
         assertNull(KsShareData("not json").mediaShareUrl)
+        assertNull(KsShareData(null).mediaShareUrl)
     }
 
     @Test

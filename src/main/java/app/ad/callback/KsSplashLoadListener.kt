@@ -39,10 +39,12 @@ internal class KsSplashLoadListener(private val activity: SplashAdActivity)
         )
 
         // The view is added only while the activity is alive; match-parent params make it fill the
-        // container.
-        if (!activity.isFinishing) {
+        // container. A null ad has no view to show, so the splash goes on as on an error.
+        if (view == null) {
+            SplashAdActivity.goNext(activity)
+        } else if (!activity.isFinishing) {
             activity.adContainer?.removeAllViews()
-            view?.layoutParams = ViewGroup.LayoutParams(
+            view.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )

@@ -87,7 +87,7 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
                         helper.configure(true, false, false)
                         helper.dialog.setCancelable(false)
                         helper.touchOutside = false
-                        helper.show()
+                        helper.create()
                         _mClassRef.helper = helper
 
                         val rl_parent_container_float =

@@ -16,9 +16,9 @@ data class KsShareData(val shareDataJsonStr: String?) {
 
     init {
         try {
-            // Malformed JSON leaves all three fields null. optString returns "" for a missing key,
-            // so parsed objects give empty strings, not null.
-            parseJson(JSONObject(shareDataJsonStr))
+            // A null string or malformed JSON leaves all three fields null. optString returns ""
+            // for a missing key, so parsed objects give empty strings, not null.
+            shareDataJsonStr?.let { parseJson(JSONObject(it)) }
         } catch (e: JSONException) {
             // 不存在则用默认的数据
         }

@@ -236,7 +236,8 @@ class WonderfulVideoFragment : BaseFragment() {
                 if (mViewPager.visibility != View.VISIBLE) {
                     mViewPager.visibility = View.VISIBLE
                 }
-                appendVideoUrls(videoList)
+                // Only links not in the feed yet, so a tab reselect does not add them again.
+                appendVideoUrls(videoList.filterNot { it in mVideoList })
             }
         }
 
@@ -399,6 +400,8 @@ class WonderfulVideoFragment : BaseFragment() {
 
 
                 // 正在解锁人数的更新
+                // A dialog shown again replaces the counter of the one before.
+                cancelUnlockJob()
                 val unlockScope = CoroutineScope(Dispatchers.IO)
                 mUnlockJob = unlockScope
                 unlockScope.launch {
@@ -436,7 +439,9 @@ class WonderfulVideoFragment : BaseFragment() {
         // Index where the appended block starts in mVideoList.
         val lastPosition: Int = this.mVideoList.size
         this.mVideoList.addAll(videoUrlList)
-        mVideoAdapter?.notifyItemRangeChanged(lastPosition, mVideoList.size)
+        mVideoAdapter?.notifyItemRangeInserted(lastPosition, videoUrlList.size)
+        // A list arrived, so the retry layout is done with.
+        mRefreshNetwork.visibility = View.GONE
         // Auto-plays only while still on page 0, so a later append leaves the user's page alone.
         if (mCurrentPosition == 0) {
             if (AdState.isUnlocked) {
@@ -534,10 +539,15 @@ class WonderfulVideoFragment : BaseFragment() {
                 mSmallVideoViewModel.loadVideoList()
                 showLoading()
                 // Disabled so another load cannot be started from this button while one is
-                // pending.
+                // pending; hideLoading, which ends every load, enables it again.
                 mRefreshNetwork.isEnabled = false
             }
         }
+    }
+
+    override fun hideLoading() {
+        super.hideLoading()
+        mRefreshNetwork.isEnabled = true
     }
 
     private fun cancelUnlockJob() {

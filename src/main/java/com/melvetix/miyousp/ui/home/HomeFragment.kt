@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
             videoUrls.add("https://media.example/videos/default.mp4")
         }
         videoUrls.addAll(newUrl)
-        pagerAdapter?.notifyItemRangeChanged(oldLastPosition, videoUrls.size)
+        pagerAdapter?.notifyItemRangeInserted(oldLastPosition, videoUrls.size - oldLastPosition)
         // Scrolls only while still on the first page, so a user already further down is not moved.
         if (currentPosition==0){
             viewPager.post(ScrollToFirstPageRunnable(this))//滚动到顶部

@@ -10,7 +10,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.spring.HorizontalLayoutUpdater
 import app.ui.spring.HorizontalResetListener
-import kotlin.math.abs
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.NestedScrollingParentHelper
 
@@ -52,7 +51,8 @@ class HorizontalSpringLayout : FrameLayout{
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
         super.onNestedPreScroll(target, dx, dy, consumed)
         // While the target is pulled right and the finger moves back, the offset shrinks before
-        // the child scrolls. Offset 40 with dx 15 leaves 25 and consumes 15.
+        // the child scrolls. Offset 40 with dx 15 leaves 25 and consumes 15; offset 10 with dx 15
+        // consumes only the 10 it undoes.
         if (dx > 0 && target.translationX > 0){
             val translationX = target.translationX -dx
             if (translationX >= 0){
@@ -60,7 +60,7 @@ class HorizontalSpringLayout : FrameLayout{
                 consumed[0] = dx
             }else{
                 target.translationX = 0f
-                consumed[0] = abs(translationX).toInt()
+                consumed[0] = (dx + translationX).toInt()
             }
             outOfBoundsListener?.onOutOfBounds(target.translationX)
         }else if (dx < 0 && target.translationX < 0){
@@ -70,7 +70,7 @@ class HorizontalSpringLayout : FrameLayout{
                 consumed[0] = dx
             }else{
                 target.translationX = 0f
-                consumed[0] = abs(translationX).toInt()
+                consumed[0] = (dx + translationX).toInt()
             }
             outOfBoundsListener?.onOutOfBounds(target.translationX)
         }else{

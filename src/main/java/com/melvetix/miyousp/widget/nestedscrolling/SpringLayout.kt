@@ -169,7 +169,7 @@ class SpringLayout : ViewGroup {
         super.onNestedPreScroll(target, dx, dy, consumed)
         // While the target is still displaced, scrolling back toward zero first shrinks the
         // offset, so the content does not scroll until the spring has closed. The header's offset
-        // follows the target's.
+        // follows the target's. A step past zero consumes only the offset it undoes (dy + result).
         if (dy > 0 && target.translationY > 0) {
             val result = target.translationY - dy
             if (result >= 0) {
@@ -179,7 +179,7 @@ class SpringLayout : ViewGroup {
             } else {
                 target.translationY = 0f
                 refreshHeader?.contentView?.translationY = 0f
-                consumed[1] = result.absoluteValue.toInt()
+                consumed[1] = (dy + result).toInt()
             }
             outOfBoundsListener?.onTranslationChanged(target.translationY)
         } else if (dy < 0 && target.translationY < 0) {
@@ -191,7 +191,7 @@ class SpringLayout : ViewGroup {
             } else {
                 target.translationY = 0f
                 refreshHeader?.contentView?.translationY = 0f
-                consumed[1] = result.absoluteValue.toInt()
+                consumed[1] = (dy + result).toInt()
             }
             outOfBoundsListener?.onTranslationChanged(target.translationY)
         } else {

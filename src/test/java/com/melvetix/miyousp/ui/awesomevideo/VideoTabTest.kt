@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.common.event.BusEvent
 import app.data.presenter.DataPresenter
 import app.ui.binding.LayoutPagerBinding
+import app.ui.dialog.LoadingDialog
 import app.util.LogTimestamp
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.MainActivity
@@ -17,6 +18,8 @@ import com.melvetix.miyousp.ui.home.findText
 import com.melvetix.miyousp.ui.home.fragment
 import com.melvetix.miyousp.ui.home.idleUntil
 import com.melvetix.miyousp.ui.home.startServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,14 +93,16 @@ class VideoTabTest {
 
     @Test
     fun tabEventsKeepPreviousTabAndNoSecondDialog() {
+        AdState.unlockedUrls = mutableListOf("http://127.0.0.1:8090/videos/clip01.mp4", "http://127.0.0.1:8090/videos/clip02.mp4")
         val video = openVideoTab()
-        idleUntil { video.views.vp2.adapter!!.itemCount >= 5 }
+        assertEquals(2, video.views.vp2.adapter!!.itemCount)
         EventBus.getDefault().post(BusEvent(2000006, 0))
         EventBus.getDefault().post(BusEvent(2000006, 2))
         val previous = WonderfulVideoFragment::class.java.getDeclaredField("mPreviousTab").apply { isAccessible = true }
         assertEquals(0, previous.getInt(video))
         EventBus.getDefault().post(BusEvent(2000006, 1))
         assertEquals(2, previous.getInt(video))
+        assertEquals(2, video.views.vp2.adapter!!.itemCount) // the links already shown are not added again
         assertEquals(1, unlockDialogs().size) // still the first one
         assertNull(video.getVideoView().parent)
 
@@ -105,6 +110,20 @@ class VideoTabTest {
         idleUntil { unlockDialogs().isEmpty() }
         assertNull(video.mRewardVideoAd)
         assertFalse(AdState.isUnlocked)
+
+        val counter = WonderfulVideoFragment::class.java.getDeclaredField("mUnlockJob").apply { isAccessible = true }
+        val firstCounter = counter.get(video) as CoroutineScope
+        EventBus.getDefault().post(BusEvent(2000006, 2))
+        EventBus.getDefault().post(BusEvent(2000006, 1)) // still locked: the dialog shows again
+        assertEquals(1, unlockDialogs().size)
+        assertFalse(firstCounter.isActive) // with its own counter only
+
+        val inserted = ArrayList<Pair<Int, Int>>()
+        video.views.vp2.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+        })
+        video.appendVideoUrls(listOf("http://127.0.0.1:8090/videos/clip03.mp4"))
+        assertEquals(listOf(2 to 1), inserted)
     }
 
     @Test
@@ -119,11 +138,22 @@ class VideoTabTest {
         assertEquals(0, server.requests)
 
         shadowOf(cm).setActiveNetworkInfo(network)
+        val up = DataPresenter.baseUrl
+        DataPresenter.baseUrl = "http://127.0.0.1:1" // the server fails: nothing listens there
         LogTimestamp.lastClickTime = 0
         refresh.performClick()
         assertFalse(refresh.isEnabled)
+        idleUntil { refresh.isEnabled } // the error makes it usable again
+        assertNull(LoadingDialog.dialog)
+
+        DataPresenter.baseUrl = up
+        LogTimestamp.lastClickTime = 0
+        refresh.performClick()
         idleUntil { video.views.vp2.adapter!!.itemCount == 5 }
         assertEquals(1, server.requests)
+        assertEquals(View.GONE, refresh.visibility)
+        assertTrue(refresh.isEnabled)
+        assertNull(LoadingDialog.dialog)
         assertNotNull(unlockDialogs().singleOrNull())
     }
 }

@@ -3,6 +3,7 @@ package com.melvetix.miyousp.ui.home
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.data.presenter.DataPresenter
 import app.ui.dialog.LoadingDialog
 import app.util.LogTimestamp
@@ -31,6 +32,10 @@ class HomeFeedTest {
             val home = controller.setup().get().home()
             idleUntil { home.refreshNetworkLayout.visibility == View.VISIBLE }
             assertEquals(View.INVISIBLE, home.viewPager.visibility)
+            val inserted = ArrayList<Pair<Int, Int>>()
+            home.viewPager.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+            })
 
             DataPresenter.baseUrl = up
             LogTimestamp.lastClickTime = 0
@@ -48,6 +53,7 @@ class HomeFeedTest {
             home.viewPager.setCurrentItem(5, false) // the last page fetches the next batch
             idleUntil { home.videoUrls.size == 11 }
             assertEquals("http://127.0.0.1:8090/videos/clip10.mp4", home.videoUrls[10])
+            assertEquals(listOf(0 to 6, 6 to 5), inserted) // each batch is an insertion at the end
         } finally {
             controller.pause().stop().destroy()
             server.stop()

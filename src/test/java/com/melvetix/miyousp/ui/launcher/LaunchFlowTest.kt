@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.ad.callback.ForegroundSplashAdListener
+import app.ad.callback.KsSplashLoadListener
 import app.launcher.core.CoroutineLauncher
 import app.util.ActivityStack
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -74,6 +75,8 @@ class LaunchFlowTest {
     @Test
     fun goNextGoesOnOnce() {
         val ad = buildActivity(SplashAdActivity::class.java).setup().get()
+        KsSplashLoadListener(ad).onSplashScreenAdLoad(null) // a null KS ad goes on, as an error does
+        assertTrue(ad.isFinishing)
         SplashAdActivity.goNext(ad)
         SplashAdActivity.goNext(ad)
         assertEquals(SplashGetContentActivity::class.java.name, next()!!.component!!.className)

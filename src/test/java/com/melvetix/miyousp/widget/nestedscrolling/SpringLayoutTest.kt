@@ -67,4 +67,21 @@ class SpringLayoutTest {
         assertEquals(0f, scrollView.translationY)
         assertEquals(1, refreshes)
     }
+
+    @Test
+    fun preScrollPastZeroConsumesOnlyTheOffsetItUndoes() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val target = View(activity)
+        val consumed = IntArray(2)
+        for ((offset, move) in listOf(10f to 15, -10f to -15)) {
+            target.translationX = offset
+            HorizontalSpringLayout(activity).onNestedPreScroll(target, move, 0, consumed.apply { fill(0) })
+            assertEquals(offset.toInt(), consumed[0])
+            assertEquals(0f, target.translationX)
+            target.translationY = offset
+            SpringLayout(activity).onNestedPreScroll(target, 0, move, consumed.apply { fill(0) })
+            assertEquals(offset.toInt(), consumed[1])
+            assertEquals(0f, target.translationY)
+        }
+    }
 }
