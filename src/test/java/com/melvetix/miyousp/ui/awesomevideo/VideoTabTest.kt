@@ -17,6 +17,7 @@ import com.melvetix.miyousp.ad.AdState
 import com.melvetix.miyousp.ui.home.findText
 import com.melvetix.miyousp.ui.home.fragment
 import com.melvetix.miyousp.ui.home.idleUntil
+import com.melvetix.miyousp.ui.home.insertions
 import com.melvetix.miyousp.ui.home.startServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -118,10 +119,7 @@ class VideoTabTest {
         assertEquals(1, unlockDialogs().size)
         assertFalse(firstCounter.isActive) // with its own counter only
 
-        val inserted = ArrayList<Pair<Int, Int>>()
-        video.views.vp2.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
-        })
+        val inserted = video.views.vp2.adapter!!.insertions()
         video.appendVideoUrls(listOf("http://127.0.0.1:8090/videos/clip03.mp4"))
         assertEquals(listOf(2 to 1), inserted)
     }

@@ -3,7 +3,6 @@ package com.melvetix.miyousp.ui.home
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.data.presenter.DataPresenter
 import app.ui.dialog.LoadingDialog
 import app.util.LogTimestamp
@@ -32,10 +31,7 @@ class HomeFeedTest {
             val home = controller.setup().get().home()
             idleUntil { home.refreshNetworkLayout.visibility == View.VISIBLE }
             assertEquals(View.INVISIBLE, home.viewPager.visibility)
-            val inserted = ArrayList<Pair<Int, Int>>()
-            home.viewPager.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
-            })
+            val inserted = home.viewPager.adapter!!.insertions()
 
             DataPresenter.baseUrl = up
             LogTimestamp.lastClickTime = 0

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.data.presenter.DataPresenter
 import app.server.VideoLinkServer
 import com.melvetix.miyousp.MainActivity
@@ -36,6 +37,13 @@ fun startServer(): VideoLinkServer = VideoLinkServer("stubs/app/server/video_lin
         .keys.toList().forEach { subscriber -> bus.unregister(subscriber) }
     DataPresenter.baseUrl = "http://127.0.0.1:" + it.start(0)
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) } // long: no looping in a test
+}
+
+/** The (start, count) of each insertion the adapter reports from now on. */
+fun RecyclerView.Adapter<*>.insertions() = ArrayList<Pair<Int, Int>>().also { inserted ->
+    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart to itemCount) }
+    })
 }
 
 fun MainActivity.fragment(cls: Class<*>) = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
