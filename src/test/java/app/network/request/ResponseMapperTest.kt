@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J13: code 200 passes the data on; 402 (logged in / already logged out) and other codes fail. */
+/** Code 200 passes the data on; 402 (logged in / already logged out) and other codes fail. */
 @RunWith(RobolectricTestRunner::class)
 class ResponseMapperTest {
     class Events { val codes = ArrayList<Int>(); @Subscribe fun on(e: BusEvent<*>) { codes.add(e.what) } }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J5: three tabs kept alive by hide/show, tab by index (2000006), back twice within 2 s exits. */
+/** Three tabs kept alive by hide/show, tab by index (2000006), back twice within 2 s exits. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
-/** J9: the locked video tab, its unlock dialog, the reward-ad unlock, tab events and the no-network path. */
+/** The locked video tab, its unlock dialog, the reward-ad unlock, tab events and the no-network path. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTabTest {
     private val server = startServer()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J8: the floating ball is a window view placed bottom right, dragged, hidden with its tab, removed on destroy. */
+/** The floating ball is a window view placed bottom right, dragged, hidden with its tab, removed on destroy. */
 @RunWith(RobolectricTestRunner::class)
 class FloatingBallTest {
     private fun FloatingView.touch(action: Int, x: Float, y: Float) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J7: full-screen ads at steps 0, 1, 3, then alternating; the GIF dialog at step 2, whose close opens the video tab. */
+/** Full-screen ads at steps 0, 1, 3, then alternating; the GIF dialog at step 2, whose close opens the video tab. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAdStepsTest {
 

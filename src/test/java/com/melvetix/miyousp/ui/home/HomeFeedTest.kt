@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J6: the home feed from the server stand-in on loopback, its error paths and its paging. */
+/** The home feed from the server stand-in on loopback, its error paths and its paging. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 
