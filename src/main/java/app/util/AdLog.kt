@@ -97,7 +97,7 @@ object AdLog {
         get() = FileConfig(
             CONFIG.dir ?: (App.context.filesDir.path + FILE_SEP + "log" + FILE_SEP),
             CONFIG.filePrefix,
-            if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null,
             CONFIG.fileExtension,
             CONFIG.fileHead
         )

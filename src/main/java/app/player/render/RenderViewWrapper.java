@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 /**
@@ -41,7 +42,7 @@ public class RenderViewWrapper implements IRenderView {
   }
 
   /**
-   * Scale type follows shape: 720x1280 gets 5, 1920x1080 or a square gets 0. Sizes with a
+   * Scale type follows shape: 720x1280 gets center crop, 1920x1080 or a square the default. Sizes with a
    * non-positive side are ignored, so nothing is forwarded.
    */
   @Override
@@ -49,9 +50,9 @@ public class RenderViewWrapper implements IRenderView {
     if (videoWidth > 0 && videoHeight > 0) {
       renderView.setVideoSize(videoWidth, videoHeight);
       if (videoHeight > videoWidth) {
-        renderView.setScaleType(5);
+        renderView.setScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
       } else {
-        renderView.setScaleType(0);
+        renderView.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
       }
     }
   }

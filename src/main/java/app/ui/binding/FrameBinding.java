@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.melvetix.miyousp.R;
+
 public final class FrameBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
@@ -33,11 +35,11 @@ public final class FrameBinding implements ViewBinding {
   @NonNull
   public static FrameBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and attachToRoot false, so the caller must add the root to a container itself.
-    View rootView = inflater.inflate(2131427356, null, false);
+    View rootView = inflater.inflate(R.layout.frame, null, false);
 
     int id;
     missingId: {
-      id = 2131230904;
+      id = R.id.frame_content;
       FrameLayout content = (FrameLayout) rootView.findViewById(id);
       if (content == null) {
         break missingId;

@@ -9,6 +9,8 @@ import com.shinian.rc.mvvm.view.widget.RoundImageView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.melvetix.miyousp.R;
+
 public final class RoundImageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
@@ -28,14 +30,14 @@ public final class RoundImageBinding implements ViewBinding {
   }
 
   /**
-   * Looks up the avatar under the fixed ID; a missing view throws a NullPointerException naming
+   * Looks up the avatar; a missing view throws a NullPointerException naming
    * that resource.
    */
   @NonNull
   public static RoundImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131230942;
+      id = R.id.avatar;
       RoundImageView avatar = (RoundImageView) rootView.findViewById(id);
       if (avatar == null) {
         // Skips the return and falls through to the exception below.

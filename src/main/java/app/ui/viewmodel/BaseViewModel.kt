@@ -13,12 +13,12 @@ open class BaseViewModel : ViewModel(), UiCallback {
 
 
     /**
-     * Action 1 must match the error branch in ViewEventObserver; the message travels inside the
+     * SHOW_ERROR must match the error branch in ViewEventObserver; the message travels inside the
      * event.
      */
     override fun showError(errorMessage: String){
-        // 1: 显示错误页面
-        var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(1)
+        // 显示错误页面
+        val viewModelEvent = BaseViewModelEvent(BaseViewModelEvent.SHOW_ERROR)
         viewModelEvent.message = errorMessage
         eventLiveData.postValue(viewModelEvent)
     }
@@ -28,14 +28,13 @@ open class BaseViewModel : ViewModel(), UiCallback {
     }
 
     override fun showLoading(){
-        // 2: 显示 loading
-        var viewModelEvent: BaseViewModelEvent = BaseViewModelEvent(2)
-        eventLiveData.postValue(viewModelEvent)
+        // 显示 loading
+        eventLiveData.postValue(BaseViewModelEvent(BaseViewModelEvent.SHOW_LOADING))
     }
 
     override fun hideLoading(){
-        // 4: 隐藏 loading
-        eventLiveData.postValue(BaseViewModelEvent(4))
+        // 隐藏 loading
+        eventLiveData.postValue(BaseViewModelEvent(BaseViewModelEvent.HIDE_LOADING))
     }
 
 }

@@ -17,19 +17,19 @@ class ViewEventObserver(private val view: BaseView) : Observer<Any?> {
             // dropped silently.
             when(event.action){
                 // 显示错误页面
-                1 -> {
+                BaseViewModelEvent.SHOW_ERROR -> {
                     view.showError(event.message)
                 }
                 // 显示 loading
-                2 -> {
+                BaseViewModelEvent.SHOW_LOADING -> {
                     view.showLoading()
                 }
                 // 显示提示
-                3 -> {
+                BaseViewModelEvent.SHOW_TOAST -> {
                     view.showToast(event.message)
                 }
                 // 隐藏 loading
-                4 -> {
+                BaseViewModelEvent.HIDE_LOADING -> {
                     view.hideLoading()
                 }
             }

@@ -34,6 +34,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.util.Log
+import android.view.Gravity
 import android.webkit.WebView
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -58,7 +59,7 @@ class App : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         /***************非主进程使用独立的 WebView 数据目录*****************/
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             var processName: String? = null
             val am = getSystemService(
                 ACTIVITY_SERVICE
@@ -250,10 +251,9 @@ class App : Application() {
         CoroutineLauncher.strategy = strategy
         val launcherState = CoroutineLauncher.launcherState as LauncherState
         launcherState.strategy = strategy
-        //17 即 Gravity.CENTER
         launcherState.strategy = ConfiguredStrategy(
             CoroutineLauncher.strategy,
-            17, 0, 0, 0.0f, 0.0f)
+            Gravity.CENTER, 0, 0, 0.0f, 0.0f)
         val defaultStrategy = DefaultStrategy()
         CoroutineLauncher.strategy = defaultStrategy
         (CoroutineLauncher.launcherState as LauncherState).strategy = defaultStrategy

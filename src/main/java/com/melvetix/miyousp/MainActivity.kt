@@ -79,13 +79,13 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
      * names the view that was not found.
      */
     override fun createViewBinding(): BottomNavBinding {
-        val view = layoutInflater.inflate(2131427357, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
         val layout = view as ConstraintLayout
-        var missingId = 2131230945
-        val imageView = view.findViewById<ImageView>(2131230945)
+        var missingId = R.id.icon_plus
+        val imageView = view.findViewById<ImageView>(R.id.icon_plus)
         if (imageView != null) {
-            missingId = 2131231415
-            val navigation = view.findViewById<BottomNavigationView>(2131231415)
+            missingId = R.id.nav_view
+            val navigation = view.findViewById<BottomNavigationView>(R.id.nav_view)
             if (navigation != null) {
                 return BottomNavBinding(layout, layout, imageView, navigation)
             }

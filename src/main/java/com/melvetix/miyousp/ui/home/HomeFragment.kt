@@ -32,6 +32,7 @@ import com.melvetix.miyousp.widget.video.cache.PreloadManager
 import app.player.render.TextureRenderViewFactory
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -91,7 +92,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         view.windowManager.addView(view, view.windowParams)
         view.onShown()
         floatingView?.setOnClickListener(FloatingViewClickListener)
-        Glide.with(mContext).load(2131558417).into(floatingView!!.iconView)
+        Glide.with(mContext).load(R.mipmap.ic_floating_ball).into(floatingView!!.iconView)
     }
 
     /**
@@ -292,7 +293,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                 .setSupportDeepLink(
                     true
                 )
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build(),
             object : TTAdNative.FullScreenVideoAdListener {
                 override fun onError(code: Int, message: String) {

@@ -63,7 +63,7 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
 
         // 将所有的约束复制到 ConstraintSet 对象中
         constraintSet.clone(bindingmine.info)
-        // 修改 ConstraintSet 对象，添加约束（3 = 顶部，4 = 底部，0 = 父布局）
+        // 修改 ConstraintSet 对象，添加约束
         val rnds = (1..4).random()
         when (rnds) {
             1,2,3 -> {
@@ -71,9 +71,9 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
                 constraintSet.connect(
-                    mFlAdContainer.id, 3,
-                    0,
-                    3
+                    mFlAdContainer.id, ConstraintSet.TOP,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.TOP
                 )
                 constraintSet.applyTo(bindingmine.info)
                 bindingmine.thumbnail.setOnClickListener(CodeClickListener(this@SplashGetContentActivity))
@@ -82,14 +82,14 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 constraintSet.connect(
-                    mFlAdContainer.id, 3,
+                    mFlAdContainer.id, ConstraintSet.TOP,
                     bindingmine.thumbnail.id,
-                    3
+                    ConstraintSet.TOP
                 )
                 constraintSet.connect(
-                    mFlAdContainer.id, 4,
+                    mFlAdContainer.id, ConstraintSet.BOTTOM,
                     bindingmine.thumbnail.id,
-                    4
+                    ConstraintSet.BOTTOM
                 )
                 // 将修改后的 ConstraintSet 对象应用到原来的 ConstraintLayout 中
                 constraintSet.applyTo(bindingmine.info)

@@ -36,9 +36,9 @@ class LoadingView @JvmOverloads constructor(context: Context?, attrs: AttributeS
     init {
         val ta = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView
                 , defStyleAttr, 0)
-        size = ta.getDimensionPixelSize(1
+        size = ta.getDimensionPixelSize(R.styleable.LoadingView_loading_size
                 , context?.let { (25f * it.resources.displayMetrics.density + 0.5f).toInt() } ?: 25f.times(2).toInt())
-        color = ta.getInt(0, Color.WHITE)
+        color = ta.getInt(R.styleable.LoadingView_loading_color, Color.WHITE)
         ta.recycle()
         paint = Paint().apply {
             color = this@LoadingView.color

@@ -7,10 +7,10 @@ import app.ui.viewmodel.ViewEvent
  */
 class BaseViewModelEvent(action: Int) : ViewEvent(action) {
     companion object {
-        const val SHOW_LOADING_DIALOG = 1
-        const val DISMISS_LOADING_DIALOG = 2
+        const val SHOW_ERROR = 1
+        const val SHOW_LOADING = 2
         const val SHOW_TOAST = 3
-        const val FINISH = 4
+        const val HIDE_LOADING = 4
     }
     var message: String = ""
 }
