@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DialogDismissListener constructor(val _mClassRef: HomeFragment) : DialogInterface.OnDismissListener {
+class DialogDismissListener constructor(val fragment: HomeFragment) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {
         // Cleared so later checks see no open dialog.
-        _mClassRef.helper = null
+        fragment.helper = null
         // The bus event is sent 300 ms after dismissal, on an IO coroutine.
         CoroutineScope(Dispatchers.IO).launch {
             delay(300)

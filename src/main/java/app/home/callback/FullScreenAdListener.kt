@@ -3,7 +3,7 @@ package app.home.callback
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.melvetix.miyousp.ui.home.HomeFragment
 
-class FullScreenAdListener constructor(val _mClassRef: HomeFragment) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+class FullScreenAdListener constructor(val fragment: HomeFragment) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
     override fun onAdShow() {}
 
@@ -14,17 +14,17 @@ class FullScreenAdListener constructor(val _mClassRef: HomeFragment) : TTFullScr
      * moves on close.
      */
     override fun onAdClose() {
-        if (_mClassRef.fullScreenVideoAd != null) {
-            _mClassRef.fullScreenVideoAd = null
+        if (fragment.fullScreenVideoAd != null) {
+            fragment.fullScreenVideoAd = null
         }
-        _mClassRef.mShowAdPosition++
+        fragment.mShowAdPosition++
     }
 
     override fun onVideoComplete() {}
 
     override fun onSkippedVideo() {
-        if (_mClassRef.fullScreenVideoAd != null) {
-            _mClassRef.fullScreenVideoAd = null
+        if (fragment.fullScreenVideoAd != null) {
+            fragment.fullScreenVideoAd = null
         }
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  * Tracks swipe direction for the preload manager, fetches more links at the end of the list, and
  * runs one ad step per selected page.
  */
-class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.OnPageChangeCallback() {
+class PageChangeListener constructor(val fragment: HomeFragment) : ViewPager2.OnPageChangeCallback() {
 
     private var lastPosition = 0
     private var movedLeft = false
@@ -26,13 +26,13 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
         super.onPageScrollStateChanged(state)
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
             // The page at drag start; onPageScrolled compares against it to find the direction.
-            lastPosition = _mClassRef.viewPager.getCurrentItem()
+            lastPosition = fragment.viewPager.getCurrentItem()
         }
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
             // Both branches report the fragment's current position, not the page being dragged to.
-            _mClassRef.preloadManager?.onIdle(_mClassRef.currentPosition, movedLeft)
+            fragment.preloadManager?.onIdle(fragment.currentPosition, movedLeft)
         } else {
-            _mClassRef.preloadManager?.onScroll(_mClassRef.currentPosition, movedLeft)
+            fragment.preloadManager?.onScroll(fragment.currentPosition, movedLeft)
         }
     }
 
@@ -51,44 +51,44 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
         super.onPageSelected(position)
         // Selecting the last loaded page fetches the next batch; with 10 links, page 9 triggers
         // it.
-        if (position + 1 == _mClassRef.videoUrls.size) {
-            _mClassRef.homeViewModel.requestData()
+        if (position + 1 == fragment.videoUrls.size) {
+            fragment.homeViewModel.requestData()
         }
-        AdLog.log("mShowAdPosition==============================   " + _mClassRef.mShowAdPosition)
+        AdLog.log("mShowAdPosition==============================   " + fragment.mShowAdPosition)
         // mShowAdPosition is the ad step. Steps 0, 1 and 3 request full-screen slots, step 2 shows
         // the dialog, and later steps alternate. It advances here only in step 2, otherwise when
         // an ad closes.
-        when (_mClassRef.mShowAdPosition) {
+        when (fragment.mShowAdPosition) {
             0 -> {
                 //插屏
-                _mClassRef.requestFullScreenAd("YOUR_AD_SLOT_ID_1")
-                AdLog.log("插屏==============================   " + _mClassRef.mShowAdPosition)
+                fragment.requestFullScreenAd("YOUR_AD_SLOT_ID_1")
+                AdLog.log("插屏==============================   " + fragment.mShowAdPosition)
             }
             1 -> {
-                _mClassRef.requestFullScreenAd("YOUR_AD_SLOT_ID_2")
-                AdLog.log("激励==============================   " + _mClassRef.mShowAdPosition)
+                fragment.requestFullScreenAd("YOUR_AD_SLOT_ID_2")
+                AdLog.log("激励==============================   " + fragment.mShowAdPosition)
             }
             2 -> {
                 // Advanced first, so step 2 runs once even when the dialog is not shown.
-                _mClassRef.mShowAdPosition++
+                fragment.mShowAdPosition++
                 val showAno = !AdState.disabled
-                if (showAno && _mClassRef.context != null) {
-                    val current = _mClassRef.helper
+                if (showAno && fragment.context != null) {
+                    val current = fragment.helper
                     // skip when the dialog is already showing
                     if (current == null || !current.dialog.isShowing) {
                         val dialogView =
-                            LayoutInflater.from(_mClassRef.context)
+                            LayoutInflater.from(fragment.context)
                                 .inflate(R.layout.dialog_skip_awesome_video, null)
 
                         val helper =
-                            CenterDialog(_mClassRef.requireContext(), dialogView, Gravity.CENTER)
+                            CenterDialog(fragment.requireContext(), dialogView, Gravity.CENTER)
                         // Back presses and outside touches don't close it; a click on the close
                         // container dismisses it.
                         helper.configure(true, false, false)
                         helper.dialog.setCancelable(false)
                         helper.touchOutside = false
                         helper.create()
-                        _mClassRef.helper = helper
+                        fragment.helper = helper
 
                         val rl_parent_container_float =
                             dialogView.findViewById<ConstraintLayout>(R.id.rl_parent_container_float)
@@ -100,17 +100,17 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
                         mGifFloat.element.setGifResource(R.drawable.close_ad)
                         mGifFloat.element.play()
 
-                        rl_parent_container_float?.setOnClickListener(GifCloseClickListener(_mClassRef, mGifFloat))
+                        rl_parent_container_float?.setOnClickListener(GifCloseClickListener(fragment, mGifFloat))
 
                         // On dismissal, helper is cleared and a delayed bus event is sent.
-                        _mClassRef.helper?.dialog?.setOnDismissListener(DialogDismissListener(_mClassRef))
+                        fragment.helper?.dialog?.setOnDismissListener(DialogDismissListener(fragment))
 
-                        if (_mClassRef.context != null) {
-                            val activity = _mClassRef.activity
+                        if (fragment.context != null) {
+                            val activity = fragment.activity
                             // Showing a dialog for a finishing activity can fail, so a live
                             // activity is required.
                             if (activity != null && !activity.isFinishing) {
-                                _mClassRef.helper?.dialog?.show()
+                                fragment.helper?.dialog?.show()
                             }
                         }
                     }
@@ -118,27 +118,27 @@ class PageChangeListener constructor(val _mClassRef: HomeFragment) : ViewPager2.
             }
             3 -> {
                 //插屏
-                _mClassRef.requestFullScreenAd("YOUR_AD_SLOT_ID_3")
-                AdLog.log("插屏==============================   " + _mClassRef.mShowAdPosition)
+                fragment.requestFullScreenAd("YOUR_AD_SLOT_ID_3")
+                AdLog.log("插屏==============================   " + fragment.mShowAdPosition)
             }
             else -> {
                 //激励 ,插屏,交替
-                if (_mClassRef.mShowAdPosition % 2 == 0) {
+                if (fragment.mShowAdPosition % 2 == 0) {
                     AdLog.log()
-                    _mClassRef.requestFullScreenAd("YOUR_AD_SLOT_ID_2")
-                    AdLog.log("激励==============================   " + _mClassRef.mShowAdPosition)
+                    fragment.requestFullScreenAd("YOUR_AD_SLOT_ID_2")
+                    AdLog.log("激励==============================   " + fragment.mShowAdPosition)
                 } else {
-                    _mClassRef.requestFullScreenAd("YOUR_AD_SLOT_ID_3")
-                    AdLog.log("插屏 ==============================   " + _mClassRef.mShowAdPosition)
+                    fragment.requestFullScreenAd("YOUR_AD_SLOT_ID_3")
+                    AdLog.log("插屏 ==============================   " + fragment.mShowAdPosition)
                 }
             }
         }
 
         // The page already playing is not restarted.
-        if (position == _mClassRef.currentPosition) {
+        if (position == fragment.currentPosition) {
             return
         }
         // Posted so playback switches after the pager finishes its selection callback.
-        _mClassRef.viewPager.post(ScrollToPageRunnable(_mClassRef, position))
+        fragment.viewPager.post(ScrollToPageRunnable(fragment, position))
     }
 }

@@ -5,9 +5,9 @@ import com.melvetix.miyousp.ui.home.HomeFragment
 /**
  * Runs playVideoAt(0) on a later main-loop pass rather than inline.
  */
-class ScrollToFirstPageRunnable constructor(val _mClassRef: HomeFragment) : Runnable {
+class ScrollToFirstPageRunnable constructor(val fragment: HomeFragment) : Runnable {
 
     override fun run() {
-        _mClassRef.playVideoAt(0)
+        fragment.playVideoAt(0)
     }
 }

@@ -6,20 +6,20 @@ import app.util.AdLog
 import com.melvetix.miyousp.ui.home.HomeFragment
 import androidx.lifecycle.Observer
 
-class ShowListCallback constructor(val _mClassRef: HomeFragment) : Observer<Any?> {
+class ShowListCallback constructor(val fragment: HomeFragment) : Observer<Any?> {
 
     override fun onChanged(o: Any?) {
         // Expects a List<String> of links; a null value passes this cast but fails at addVideoUrls
         // below.
         val videoLinks = o as List<String>?
-        val pagerBinding = _mClassRef.binding!! as PagerBinding
+        val pagerBinding = fragment.binding!! as PagerBinding
         pagerBinding.refreshNetwork.visibility = View.GONE
-        AdLog.log("-------------------------------- " + (_mClassRef.viewPager.visibility == View.VISIBLE))
+        AdLog.log("-------------------------------- " + (fragment.viewPager.visibility == View.VISIBLE))
         // The pager may be INVISIBLE after a network error, so a new list shows it again.
-        if (_mClassRef.viewPager.visibility != View.VISIBLE) {
-            _mClassRef.viewPager.visibility = View.VISIBLE
+        if (fragment.viewPager.visibility != View.VISIBLE) {
+            fragment.viewPager.visibility = View.VISIBLE
         }
-        _mClassRef.addVideoUrls(videoLinks!!)
-        _mClassRef.hideLoading()
+        fragment.addVideoUrls(videoLinks!!)
+        fragment.hideLoading()
     }
 }

@@ -1,8 +1,8 @@
 package com.common.ext
 
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 
 /**
  * Shows this text as a toast on the main thread.
  */
-fun String.toast() = CoroutineLauncher.showToast(this)
+fun String.toast() = ToastUtils.showToast(this)

@@ -1,8 +1,8 @@
 package com.melvetix.miyousp
 
 import app.launcher.core.ActivityCallbacks
-import app.launcher.core.CoroutineLauncher
-import app.launcher.core.LauncherState
+import app.launcher.core.ToastUtils
+import app.launcher.core.ToastState
 import app.launcher.core.strategy.ConfiguredStrategy
 import app.launcher.core.strategy.DefaultStrategy
 import app.core.common.event.BusEvent
@@ -233,31 +233,31 @@ class App : Application() {
             TTAdSdk.init(this, adSdkConfig, AdSdkInitCallback())
             AdSdkState.initialized = true
         }
-        /*******************CoroutineLauncher logic******************/
-        var strategy = CoroutineLauncher.strategy
-        CoroutineLauncher.application = this
-        // The launcher state, and the activity callbacks it registers, are created only once.
-        if (CoroutineLauncher.launcherState == null) {
-            val launcherState = LauncherState()
-            CoroutineLauncher.launcherState = launcherState
-            launcherState.application = CoroutineLauncher.application
+        /*******************ToastUtils logic******************/
+        var strategy = ToastUtils.strategy
+        ToastUtils.application = this
+        // The toast state, and the activity callbacks it registers, are created only once.
+        if (ToastUtils.toastState == null) {
+            val toastState = ToastState()
+            ToastUtils.toastState = toastState
+            toastState.application = ToastUtils.application
             val activityCallbacks = ActivityCallbacks()
-            launcherState.application.registerActivityLifecycleCallbacks(activityCallbacks)
-            launcherState.activityCallbacks = activityCallbacks
+            toastState.application.registerActivityLifecycleCallbacks(activityCallbacks)
+            toastState.activityCallbacks = activityCallbacks
         }
         if (strategy == null) {
             strategy = DefaultStrategy()
         }
-        CoroutineLauncher.strategy = strategy
-        val launcherState = CoroutineLauncher.launcherState as LauncherState
-        launcherState.strategy = strategy
-        launcherState.strategy = ConfiguredStrategy(
-            CoroutineLauncher.strategy,
+        ToastUtils.strategy = strategy
+        val toastState = ToastUtils.toastState as ToastState
+        toastState.strategy = strategy
+        toastState.strategy = ConfiguredStrategy(
+            ToastUtils.strategy,
             Gravity.CENTER, 0, 0, 0.0f, 0.0f)
         val defaultStrategy = DefaultStrategy()
-        CoroutineLauncher.strategy = defaultStrategy
-        (CoroutineLauncher.launcherState as LauncherState).strategy = defaultStrategy
-        /*******************CoroutineLauncher logic******************/
+        ToastUtils.strategy = defaultStrategy
+        (ToastUtils.toastState as ToastState).strategy = defaultStrategy
+        /*******************ToastUtils logic******************/
         /**************日志配置*****************/
         val config = AdLog.CONFIG
         // This reads the isDebugBuild property, not the local variable of the same name above.

@@ -15,7 +15,7 @@ import app.core.common.event.BusEvent
 import app.ui.binding.BottomNavBinding
 import app.ui.nav.FixFragmentNavigator
 import app.util.ActivityStack
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melvetix.miyou.base.LifeBaseActivity
 import com.melvetix.miyousp.ui.awesomevideo.WonderfulVideoFragment
@@ -110,7 +110,7 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
         // 12,500 the gap is 2,500, so the toast shows again. Starting from 0, the first press
         // always shows the toast.
         if (currentTime - lastBackPressTime > mPressedTimeInterval) {
-            CoroutineLauncher.showToast("再按一次退出程序")
+            ToastUtils.showToast("再按一次退出程序")
             lastBackPressTime = System.currentTimeMillis()
         } else {
             finish()

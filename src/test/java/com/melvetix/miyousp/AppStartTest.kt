@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import org.robolectric.RuntimeEnvironment
 import app.ads.init.AdSdkState
 import app.core.common.event.BusEvent
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import app.util.AdLog
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.melvetix.miyousp.ad.AdState
@@ -36,15 +36,15 @@ class AppStartTest {
         assertTrue(sp.getBoolean("is_init_ym", false))
         assertTrue(sp.contains("ym_init_result"))
         assertTrue(AdSdkState.initialized)
-        assertSame(app, CoroutineLauncher.application)
+        assertSame(app, ToastUtils.application)
         assertEquals(3, AdLog.CONFIG.saveDays)
         assertTrue(AdLog.FORMATTER_MAP.containsKey(ArrayList::class.java))
         val roll = sp.getBoolean("ym_init_result", true)
-        val state = CoroutineLauncher.launcherState
+        val state = ToastUtils.toastState
         val config = sdkConfig()
         repeat(5) { app.onCreate() }
         assertEquals(roll, sp.getBoolean("ym_init_result", !roll))
-        assertSame(state, CoroutineLauncher.launcherState)
+        assertSame(state, ToastUtils.toastState)
         assertSame(config, sdkConfig())
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.core.common.event.BusEvent
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import app.ui.dialog.LoadingDialog
 import app.ui.viewmodel.BaseView
 import app.ui.viewmodel.BaseViewModel
@@ -110,7 +110,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BaseView, View.OnCli
     }
 
     override fun showToast(message: String) {
-        CoroutineLauncher.showToast(message)
+        ToastUtils.showToast(message)
     }
 
     override fun showError(errorMessage: String) {

@@ -36,11 +36,11 @@ import com.melvetix.miyousp.App
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.ad.AdState
 import app.util.AdLog
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import app.util.ViewUtils
 import app.ui.viewmodel.BaseViewModel
 import app.ui.binding.LayoutPagerBinding
-import com.melvetix.miyousp.widget.video.Tiktok3Adapter
+import com.melvetix.miyousp.widget.video.TikTokAdapter
 import com.melvetix.miyousp.widget.video.cache.PreloadManager
 import com.melvetix.miyousp.widget.video.controller.TikTokController
 import app.player.render.TextureRenderViewFactory
@@ -72,7 +72,7 @@ class WonderfulVideoFragment : BaseFragment() {
     private val mAvatarResIds: MutableList<Int> = ArrayList()
     private val mAvatarList: MutableList<Int> = ArrayList()
     private var mViewPagerImpl: RecyclerView? = null
-    private var mVideoAdapter: Tiktok3Adapter? = null
+    private var mVideoAdapter: TikTokAdapter? = null
     private var mUnlockDialog: CenterDialog? = null
     private var mTikTokController: TikTokController? = null
     private var mIsPlayingTab: Boolean = false
@@ -125,7 +125,7 @@ class WonderfulVideoFragment : BaseFragment() {
         // Keeps four pages bound on each side, so their holders are attached children that
         // playVideoAt can find.
         mViewPager.setOffscreenPageLimit(4)
-        mVideoAdapter = Tiktok3Adapter(mVideoList)
+        mVideoAdapter = TikTokAdapter(mVideoList)
 
         mViewPager.adapter = mVideoAdapter
 
@@ -474,8 +474,8 @@ class WonderfulVideoFragment : BaseFragment() {
         if (holderCount > 0) {
             for (j in 0 until holderCount) {
                 val itemView = mViewPagerImpl!!.getChildAt(j)
-                // Every item view's tag must be a Tiktok3Adapter.ViewHolder, or this cast throws.
-                val viewHolder = itemView.getTag() as Tiktok3Adapter.ViewHolder
+                // Every item view's tag must be a TikTokAdapter.ViewHolder, or this cast throws.
+                val viewHolder = itemView.getTag() as TikTokAdapter.ViewHolder
                 if (viewHolder.mPosition == position) {
                     // Stop the previous playback and detach the shared view from its old page
                     // first. A view can have only one parent, and addView below would throw
@@ -513,12 +513,12 @@ class WonderfulVideoFragment : BaseFragment() {
     public override fun onClick(v: View?) {
         if (v?.id == R.id.refresh_network) {
             // 800毫秒内的重复点击不处理
-            val isRepeatedClick = synchronized(LogTimestamp.lock) {
+            val isRepeatedClick = synchronized(ClickUtils.lock) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // The window is measured from the last accepted click, not the last tap. Steady
                 // tapping gets one click through about every 800 ms.
-                if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
-                    LogTimestamp.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - ClickUtils.lastClickTime > 800) {
+                    ClickUtils.lastClickTime = currentTimeMillis
                     false
                 } else {
                     true

@@ -1,6 +1,6 @@
 package com.melvetix.miyousp.ui.home
 
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
@@ -24,10 +24,10 @@ import app.home.callback.ScrollToFirstPageRunnable
 import app.home.callback.ShowListCallback
 import app.home.callback.ShowNetworkErrorCallback
 import app.util.AdLog
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import app.ads.init.AdSdkState
 import app.ui.viewmodel.BaseViewModel
-import com.melvetix.miyousp.widget.video.Tiktok3Adapter
+import com.melvetix.miyousp.widget.video.TikTokAdapter
 import com.melvetix.miyousp.widget.video.cache.PreloadManager
 import app.player.render.TextureRenderViewFactory
 import com.bumptech.glide.Glide
@@ -129,7 +129,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         //初始化viewPager
         viewPager.offscreenPageLimit = 4
         //设置适配器
-        pagerAdapter = Tiktok3Adapter(videoUrls)
+        pagerAdapter = TikTokAdapter(videoUrls)
         viewPager.adapter = pagerAdapter
         viewPager.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         viewPager.registerOnPageChangeCallback(PageChangeListener(this))
@@ -163,7 +163,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         // With no available network, the error layout is shown and the method returns before any
         // data request, so the list stays empty until the refresh button is tapped.
         if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
-            CoroutineLauncher.showToast(tContext.getString(R.string.network_error_is_not_available))
+            ToastUtils.showToast(tContext.getString(R.string.network_error_is_not_available))
             (binding as PagerBinding).refreshNetwork.visibility= View.VISIBLE
             return
         }
@@ -220,10 +220,10 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         when (v?.id) {
             R.id.refresh_network -> {
                 //防止重复点击
-                val isFastClick = synchronized(LogTimestamp.lock) {
+                val isFastClick = synchronized(ClickUtils.lock) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
-                        LogTimestamp.lastClickTime = currentTimeMillis
+                    if (currentTimeMillis - ClickUtils.lastClickTime > 800) {
+                        ClickUtils.lastClickTime = currentTimeMillis
                         false
                     } else {
                         true
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                 //网络连接判断
                 if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
                     mNetWorkState = true
-                    CoroutineLauncher.showToast(tContext.getString(R.string.network_error_is_not_available))
+                    ToastUtils.showToast(tContext.getString(R.string.network_error_is_not_available))
                 }
                 //如果网络没有连接 显示网络请求错误界面 不刷新数据
                 if (mNetWorkState) {
@@ -336,7 +336,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
     lateinit var videoView: VideoView
     private var tikTokController: TikTokController? = null
-    var pagerAdapter: Tiktok3Adapter? = null
+    var pagerAdapter: TikTokAdapter? = null
     var helper: CenterDialog? = null
 
 
@@ -348,7 +348,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
             for (i in 0 until childCount) {
                 val itemView = recyclerView!!.getChildAt(i)
                 val viewHolder =
-                    itemView.tag as Tiktok3Adapter.ViewHolder
+                    itemView.tag as TikTokAdapter.ViewHolder
                 // Only attached children are searched. If the position has no attached holder,
                 // nothing plays and currentPosition is unchanged.
                 if (viewHolder.mPosition == position) {

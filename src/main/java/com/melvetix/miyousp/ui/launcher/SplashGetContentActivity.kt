@@ -1,6 +1,6 @@
 package com.melvetix.miyousp.ui.launcher
 
-import app.ad.callback.CodeClickListener
+import app.ad.callback.ThumbnailClickListener
 import app.ad.callback.FullScreenAdLoadListener
 import app.ad.callback.InterstitialAdListener
 import app.ad.callback.LoopingPlayerListener
@@ -76,7 +76,7 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
                     ConstraintSet.TOP
                 )
                 constraintSet.applyTo(bindingmine.info)
-                bindingmine.thumbnail.setOnClickListener(CodeClickListener(this@SplashGetContentActivity))
+                bindingmine.thumbnail.setOnClickListener(ThumbnailClickListener(this@SplashGetContentActivity))
             }
             4 -> {
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT

@@ -3,7 +3,7 @@ package com.melvetix.miyousp.ui.my
 import app.core.mvvm.view.BaseFragment
 import app.core.main.ad.interstitial.InterstitialLoadCallback
 import app.ui.binding.ProfileBinding
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import app.util.ViewUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -195,14 +195,14 @@ class MyFragment: BaseFragment() {
         if (v?.id in R.id.banner..R.id.more_frame) {
             // ignore clicks that follow the previous one within 800 ms
             var tooSoon = false
-            // The lock and timestamp live in LogTimestamp, so the 800 ms window is shared with
+            // The lock and timestamp live in ClickUtils, so the 800 ms window is shared with
             // every other user of it. Only accepted clicks move lastClickTime: taps at 0, 500 and
             // 1000 ms accept the first and third, since 1000 - 0 > 800. A tap exactly 800 ms later
             // is rejected.
-            synchronized(LogTimestamp.lock) {
+            synchronized(ClickUtils.lock) {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - LogTimestamp.lastClickTime > 800) {
-                    LogTimestamp.lastClickTime = currentTimeMillis
+                if (currentTimeMillis - ClickUtils.lastClickTime > 800) {
+                    ClickUtils.lastClickTime = currentTimeMillis
                 } else {
                     tooSoon = true
                 }

@@ -1,6 +1,6 @@
 package com.melvetix.miyousp.widget.dialog
 
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import app.core.main.ad.banner.AdContainerCallback
 import app.util.AdLog
 import android.content.Context
@@ -81,7 +81,7 @@ open class DislikeDialog(context: Context, val info: DislikeInfo) : TTDislikeDia
                 // The toast needs personalizeCallback; the prompt activity starts either way.
                 setOnClickListener {
                     this@DislikeDialog.personalizeCallback?.let {
-                        CoroutineLauncher.showToast("点击了为什么看到此广告")
+                        ToastUtils.showToast("点击了为什么看到此广告")
                     }
                     this@DislikeDialog.startPersonalizePromptActivity()
                 }

@@ -9,7 +9,7 @@ import app.core.common.event.BusEvent
 import app.data.presenter.DataPresenter
 import app.ui.binding.LayoutPagerBinding
 import app.ui.dialog.LoadingDialog
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.MainActivity
 import com.melvetix.miyousp.R
@@ -138,14 +138,14 @@ class VideoTabTest {
         shadowOf(cm).setActiveNetworkInfo(network)
         val up = DataPresenter.baseUrl
         DataPresenter.baseUrl = "http://127.0.0.1:1" // the server fails: nothing listens there
-        LogTimestamp.lastClickTime = 0
+        ClickUtils.lastClickTime = 0
         refresh.performClick()
         assertFalse(refresh.isEnabled)
         idleUntil { refresh.isEnabled } // the error makes it usable again
         assertNull(LoadingDialog.dialog)
 
         DataPresenter.baseUrl = up
-        LogTimestamp.lastClickTime = 0
+        ClickUtils.lastClickTime = 0
         refresh.performClick()
         idleUntil { video.views.vp2.adapter!!.itemCount == 5 }
         assertEquals(1, server.requests)

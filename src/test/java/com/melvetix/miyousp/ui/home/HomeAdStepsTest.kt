@@ -1,7 +1,7 @@
 package com.melvetix.miyousp.ui.home
 
 import app.data.presenter.DataPresenter
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import com.melvetix.miyousp.MainActivity
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.widget.floatingview.weight.GifView
@@ -43,7 +43,7 @@ class HomeAdStepsTest {
             assertEquals(3, home.mShowAdPosition)
             assertFalse(gifDialog.findViewById<GifView>(R.id.iv_show_ad_float)!!.paused)
 
-            LogTimestamp.lastClickTime = 0
+            ClickUtils.lastClickTime = 0
             gifDialog.findViewById<android.view.View>(R.id.rl_parent_container_float)!!.performClick()
             assertFalse(gifDialog.isShowing)
             idleUntil { activity.navView.selectedItemId == R.id.navigation_awesome_video } // 300 ms later

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import app.data.presenter.DataPresenter
 import app.ui.dialog.LoadingDialog
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import com.melvetix.miyousp.App
 import com.melvetix.miyousp.MainActivity
 import org.junit.Assert.assertEquals
@@ -34,10 +34,10 @@ class HomeFeedTest {
             val inserted = home.viewPager.adapter!!.insertions()
 
             DataPresenter.baseUrl = up
-            LogTimestamp.lastClickTime = 0
+            ClickUtils.lastClickTime = 0
             val tapped = System.currentTimeMillis()
             home.refreshNetworkLayout.performClick()
-            LogTimestamp.lastClickTime += System.currentTimeMillis() - tapped // however slowly the machine ran that tap
+            ClickUtils.lastClickTime += System.currentTimeMillis() - tapped // however slowly the machine ran that tap
             home.refreshNetworkLayout.performClick() // within 800 ms: ignored
             idleUntil { home.videoUrls.size == 6 } // the default link + a batch of 5
             assertEquals(1, server.requests)
@@ -68,7 +68,7 @@ class HomeFeedTest {
             assertEquals(View.VISIBLE, home.refreshNetworkLayout.visibility)
             assertEquals(App.context.getString(com.melvetix.miyousp.R.string.network_error_is_not_available),
                 ShadowToast.getTextOfLatestToast())
-            LogTimestamp.lastClickTime = 0
+            ClickUtils.lastClickTime = 0
             home.refreshNetworkLayout.performClick()
             Thread.sleep(200)
             assertEquals(0, server.requests)

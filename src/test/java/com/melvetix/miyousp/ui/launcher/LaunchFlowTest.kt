@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.ad.callback.ForegroundSplashAdListener
 import app.ad.callback.KsSplashLoadListener
-import app.launcher.core.CoroutineLauncher
+import app.launcher.core.ToastUtils
 import app.util.ActivityStack
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Ref
 internal fun freshActivityStack() {
     ActivityStack.activities.clear()
     val app = RuntimeEnvironment.getApplication()
-    val state = CoroutineLauncher.launcherState!!
+    val state = ToastUtils.toastState!!
     if (state.application !== app) {
         state.application = app
         app.registerActivityLifecycleCallbacks(state.activityCallbacks)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.util.LogTimestamp
+import app.util.ClickUtils
 import com.melvetix.miyousp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,7 @@ class MyFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = MyFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        LogTimestamp.lastClickTime = 0
+        ClickUtils.lastClickTime = 0
         fragment.requireView().findViewById<View>(R.id.banner)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().size)

@@ -7,12 +7,12 @@ import android.widget.Toast
 import app.launcher.core.strategy.DefaultStrategy
 
 /**
- * Shows toasts from any thread on the main thread, placed by the launcher state's strategy.
- * App.onCreate sets application, launcherState and strategy.
+ * Shows toasts from any thread on the main thread, placed by the toast state's strategy.
+ * App.onCreate sets application, toastState and strategy.
  */
-object CoroutineLauncher {
+object ToastUtils {
     lateinit var application: Application
-    var launcherState: LauncherState? = null
+    var toastState: ToastState? = null
     var strategy: DefaultStrategy? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -22,7 +22,7 @@ object CoroutineLauncher {
 
     private fun show(text: CharSequence) {
         val toast = Toast.makeText(application, text, Toast.LENGTH_SHORT)
-        launcherState?.strategy?.applyTo(toast)
+        toastState?.strategy?.applyTo(toast)
         toast.show()
     }
 }

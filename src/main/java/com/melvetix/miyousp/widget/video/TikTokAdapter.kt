@@ -9,8 +9,8 @@ import com.melvetix.miyousp.widget.video.cache.PreloadManager
  * One page per link. Each page is a player container holding the page's control view; the
  * fragment moves its shared VideoView into the container of the page it plays.
  */
-class Tiktok3Adapter(private val urls: MutableList<String>) :
-    RecyclerView.Adapter<Tiktok3Adapter.ViewHolder>() {
+class TikTokAdapter(private val urls: MutableList<String>) :
+    RecyclerView.Adapter<TikTokAdapter.ViewHolder>() {
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         // The preload manager fetches the pages ahead of the playing one from this list.

@@ -4,9 +4,9 @@ import android.view.View
 import com.melvetix.miyousp.ui.launcher.SplashGetContentActivity
 
 /**
- * Same action as the button listener: opens the main activity.
+ * The thumbnail's click: the same action as the button listener, it opens the main activity.
  */
-class CodeClickListener(private val activity:SplashGetContentActivity) : View.OnClickListener {
+class ThumbnailClickListener(private val activity:SplashGetContentActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.openMainActivity()
     }

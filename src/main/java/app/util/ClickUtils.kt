@@ -1,9 +1,6 @@
 package app.util
 
-import android.annotation.SuppressLint
-
-@SuppressLint("SimpleDateFormat")
-object LogTimestamp {
+object ClickUtils {
     /**
      * Starts at 0 until a time is recorded.
      */
