@@ -12,7 +12,6 @@ import java.util.Locale
  */
 class LogWriteTask(private val level: Int, private val config: AdLog.Config, private val message: String) : Runnable {
     override fun run() {
-        val lev = level
         val tag = config.tag
         val msg = config.messagePrefix + message
         val now = Date()
@@ -21,7 +20,7 @@ class LogWriteTask(private val level: Int, private val config: AdLog.Config, pri
         }
         val fullDate = AdLog.dateFormat!!.format(now)
         // The first 10 characters are the "yyyy_MM_dd" part, used for the file name and header.
-        val date1 = fullDate.substring(0, 10)
+        val date = fullDate.substring(0, 10)
         if (AdLog.dateFormat == null) {
             AdLog.dateFormat = SimpleDateFormat("yyyy_MM_dd HH:mm:ss.SSS ", Locale.getDefault())
         }
@@ -45,12 +44,12 @@ class LogWriteTask(private val level: Int, private val config: AdLog.Config, pri
                 isWrite = false
             } else {
                 try {
-                    AdLog.ensureDate(logFile, date1)
+                    AdLog.ensureDate(logFile, date)
                     // The header is written only by the call that created the file, so it appears
                     // once.
                     if (file.createNewFile()) { //创建文件成功，初始化日志文件头部内容
-                        val l = fc.header
-                        l!![l.map, "Date of Log"] = date1
+                        val header = fc.header!!
+                        header[header.map, "Date of Log"] = date
                         AdLog.write(logFile, fc.header.toString())
                     } else { //创建文件失败，写入失败
                         isWrite = false
@@ -69,7 +68,7 @@ class LogWriteTask(private val level: Int, private val config: AdLog.Config, pri
         // substring(11) removes the date and space and keeps "HH:mm:ss.SSS ". levelChars is
         // indexed by level - 2, so level 2 maps to the first entry.
         AdLog.write(logFile, StringBuilder(fullDate.substring(11))
-                .append(AdLog.levelChars!![lev - 2])
+                .append(AdLog.levelChars!![level - 2])
                 .append("/")
                 .append(tag)
                 .append(msg)

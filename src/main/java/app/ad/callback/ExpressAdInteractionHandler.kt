@@ -1,6 +1,5 @@
 package app.ad.callback
 
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
@@ -27,8 +26,7 @@ class ExpressAdInteractionHandler(
             ReceiveClickListener(activity)
         )
         // 重新加载领取按钮图片
-        val context: Context = activity
-        Glide.with(context)
+        Glide.with(activity)
             .load(R.drawable.image_immediately_to_receive)
             .into(activity.bindingOf().ivImmediatelyToReceive)
     }

@@ -71,8 +71,7 @@ class PageChangeListener constructor(val fragment: HomeFragment) : ViewPager2.On
             2 -> {
                 // Advanced first, so step 2 runs once even when the dialog is not shown.
                 fragment.mShowAdPosition++
-                val showAno = !AdState.disabled
-                if (showAno && fragment.context != null) {
+                if (!AdState.disabled && fragment.context != null) {
                     val current = fragment.helper
                     // skip when the dialog is already showing
                     if (current == null || !current.dialog.isShowing) {
@@ -90,7 +89,7 @@ class PageChangeListener constructor(val fragment: HomeFragment) : ViewPager2.On
                         helper.create()
                         fragment.helper = helper
 
-                        val rl_parent_container_float =
+                        val parentContainerFloat =
                             dialogView.findViewById<ConstraintLayout>(R.id.rl_parent_container_float)
 
                         // Kept in a Ref so the click listener can clear the GifView after closing.
@@ -100,7 +99,7 @@ class PageChangeListener constructor(val fragment: HomeFragment) : ViewPager2.On
                         mGifFloat.element.setGifResource(R.drawable.close_ad)
                         mGifFloat.element.play()
 
-                        rl_parent_container_float?.setOnClickListener(GifCloseClickListener(fragment, mGifFloat))
+                        parentContainerFloat?.setOnClickListener(GifCloseClickListener(fragment, mGifFloat))
 
                         // On dismissal, helper is cleared and a delayed bus event is sent.
                         fragment.helper?.dialog?.setOnDismissListener(DialogDismissListener(fragment))

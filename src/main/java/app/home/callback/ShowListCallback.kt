@@ -1,7 +1,6 @@
 package app.home.callback
 
 import android.view.View
-import app.ui.binding.PagerBinding
 import app.util.AdLog
 import com.melvetix.miyousp.ui.home.HomeFragment
 import androidx.lifecycle.Observer
@@ -12,8 +11,7 @@ class ShowListCallback constructor(val fragment: HomeFragment) : Observer<Any?> 
         // Expects a List<String> of links; a null value passes this cast but fails at addVideoUrls
         // below.
         val videoLinks = o as List<String>?
-        val pagerBinding = fragment.binding!! as PagerBinding
-        pagerBinding.refreshNetwork.visibility = View.GONE
+        fragment.binding!!.refreshNetwork.visibility = View.GONE
         AdLog.log("-------------------------------- " + (fragment.viewPager.visibility == View.VISIBLE))
         // The pager may be INVISIBLE after a network error, so a new list shows it again.
         if (fragment.viewPager.visibility != View.VISIBLE) {

@@ -70,17 +70,15 @@ class ResponseMapper(private val view: CallbackHolder) : Function<BaseResponse, 
         return RxJavaPlugins.onAssembly(Observable.create<Any> { emitter ->
             try {
                 // 发送数据
-                val nextEmitter = emitter
                 if (option == null) {
-                    nextEmitter.onError(NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."))
-                } else if (!nextEmitter.isDisposed) {
-                    nextEmitter.onNext(option)
+                    emitter.onError(NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."))
+                } else if (!emitter.isDisposed) {
+                    emitter.onNext(option)
                 }
                 // 结束并释放
-                val completeEmitter = emitter
-                if (!completeEmitter.isDisposed) {
+                if (!emitter.isDisposed) {
                     // onComplete releases the emitter even if completion throws.
-                    completeEmitter.onComplete()
+                    emitter.onComplete()
                 }
             } catch (e: Exception) {
                 emitter.onError(e)

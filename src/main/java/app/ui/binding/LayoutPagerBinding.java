@@ -37,13 +37,14 @@ public final class LayoutPagerBinding implements ViewBinding {
   /**
    * Argument order matches field order, so positional callers can follow the field list.
    */
-  public LayoutPagerBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frame,
-      @NonNull ImageView image, @NonNull LinearLayout layout, @NonNull ViewPager2 pager) {
+  public LayoutPagerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout danmakuContainer, @NonNull ImageView ivObscuredImage,
+      @NonNull LinearLayout refreshNetwork, @NonNull ViewPager2 vp2) {
     this.rootView = rootView;
-    this.danmakuContainer = frame;
-    this.ivObscuredImage = image;
-    this.refreshNetwork = layout;
-    this.vp2 = pager;
+    this.danmakuContainer = danmakuContainer;
+    this.ivObscuredImage = ivObscuredImage;
+    this.refreshNetwork = refreshNetwork;
+    this.vp2 = vp2;
   }
 
   @Override
@@ -59,30 +60,31 @@ public final class LayoutPagerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.danmaku_container;
-      FrameLayout frame = (FrameLayout) rootView.findViewById(id);
-      if (frame == null) {
+      FrameLayout danmakuContainer = (FrameLayout) rootView.findViewById(id);
+      if (danmakuContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_obscured_image;
-      ImageView image = (ImageView) rootView.findViewById(id);
-      if (image == null) {
+      ImageView ivObscuredImage = (ImageView) rootView.findViewById(id);
+      if (ivObscuredImage == null) {
         break missingId;
       }
 
       id = R.id.refresh_network;
-      LinearLayout layout = (LinearLayout) rootView.findViewById(id);
-      if (layout == null) {
+      LinearLayout refreshNetwork = (LinearLayout) rootView.findViewById(id);
+      if (refreshNetwork == null) {
         break missingId;
       }
 
       id = R.id.vp2;
-      ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
-      if (pager == null) {
+      ViewPager2 vp2 = (ViewPager2) rootView.findViewById(id);
+      if (vp2 == null) {
         break missingId;
       }
 
-      return new LayoutPagerBinding((ConstraintLayout) rootView, frame, image, layout, pager);
+      return new LayoutPagerBinding((ConstraintLayout) rootView, danmakuContainer, ivObscuredImage,
+          refreshNetwork, vp2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

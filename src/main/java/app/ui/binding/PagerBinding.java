@@ -26,13 +26,13 @@ public final class PagerBinding implements ViewBinding {
   public final ViewPager2 vp2;
 
   /**
-   * Argument order matches field order: root, indicators, pager.
+   * Argument order matches field order: root, refreshNetwork, vp2.
    */
-  public PagerBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout indicators,
-      @NonNull ViewPager2 pager) {
+  public PagerBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout refreshNetwork,
+      @NonNull ViewPager2 vp2) {
     this.rootView = rootView;
-    this.refreshNetwork = indicators;
-    this.vp2 = pager;
+    this.refreshNetwork = refreshNetwork;
+    this.vp2 = vp2;
   }
 
   @Override

@@ -37,13 +37,13 @@ public final class VideoCardBinding implements ViewBinding {
    * Parameter order is not field order, so positional callers must follow this list.
    */
   public VideoCardBinding(@NonNull ConstraintLayout rootView, @NonNull CardView card,
-      @NonNull FrameLayout frame, @NonNull FrameLayout framePlayer, @NonNull ImageView iconPlay,
-      @NonNull ImageView thumbnail, @NonNull VideoView video, @NonNull ConstraintLayout info) {
+      @NonNull FrameLayout flAdContainer, @NonNull FrameLayout framePlayer, @NonNull ImageView iconPlay,
+      @NonNull ImageView thumbnail, @NonNull VideoView ivVideo, @NonNull ConstraintLayout info) {
     this.rootView = rootView;
-    this.flAdContainer = frame;
+    this.flAdContainer = flAdContainer;
     this.ivImmediatelyToReceive = thumbnail;
     this.thumbnail = thumbnail;
-    this.ivVideo = video;
+    this.ivVideo = ivVideo;
     this.info = info;
   }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.Fragment
 import java.util.ArrayDeque
 import java.util.Collections
 import androidx.fragment.app.FragmentManager
@@ -71,13 +70,13 @@ class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:Fra
             ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim)
         }
         for (fm in fragmentManager.getFragments()){
-            ft.hide(fm as Fragment)
+            ft.hide(fm)
         }
 
         // A reused fragment is already added and must not be added a second time.
         if (!frag.isAdded) {
 
-            ft.add(containerId, frag!!, className)
+            ft.add(containerId, frag, className)
         }
 
         ft.show(frag)

@@ -28,9 +28,8 @@ class LoadingContent(context: Context): SpringContent(context) {
             // 1972 ms.
             do {
                 i++
-                val currentImagePath = "ic_launcher"
                 val imageResId = context.resources.getIdentifier(
-                    currentImagePath,
+                    "ic_launcher",
                     "mipmap",
                     context.packageName
                 )

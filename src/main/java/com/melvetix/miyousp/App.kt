@@ -120,8 +120,7 @@ class App : Application() {
                 "foreground_show_ad_time", 1625112000000
             )
             val lastShowAdDateTime = Date(lastShowAdTime)
-            var dt = System.currentTimeMillis()
-            val date = Date(dt)
+            val date = Date(System.currentTimeMillis())
             val c = Calendar.getInstance()
             c.time = lastShowAdDateTime
             val lastShowAd = c.timeInMillis
@@ -192,18 +191,18 @@ class App : Application() {
             .appName(getString(R.string.app_name))//替换appName参数
             .showNotification(true)
         val pkgName: String = context.packageName
-        var isDebugBuild = false
+        var isKsDebugBuild = false
         if (!AppUtil.isEmpty(pkgName)) try {
             val applicationInfo = context.packageManager.getApplicationInfo(
                 pkgName,
                 0
             )
-            isDebugBuild =
+            isKsDebugBuild =
                 applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        KsAdSDK.init(this, builder.debug(isDebugBuild).build())
+        KsAdSDK.init(this, builder.debug(isKsDebugBuild).build())
         // The static flag keeps TTAdSdk.init to once while AdSdkState keeps its value.
         if(!AdSdkState.initialized) {//第三方SDK初始化
             val adSdkConfigBuilder = TTAdConfig.Builder()
@@ -249,20 +248,19 @@ class App : Application() {
             strategy = DefaultStrategy()
         }
         ToastUtils.strategy = strategy
-        val toastState = ToastUtils.toastState as ToastState
+        val toastState = ToastUtils.toastState!!
         toastState.strategy = strategy
         toastState.strategy = ConfiguredStrategy(
             ToastUtils.strategy,
             Gravity.CENTER, 0, 0, 0.0f, 0.0f)
         val defaultStrategy = DefaultStrategy()
         ToastUtils.strategy = defaultStrategy
-        (ToastUtils.toastState as ToastState).strategy = defaultStrategy
+        ToastUtils.toastState!!.strategy = defaultStrategy
         /*******************ToastUtils logic******************/
         /**************日志配置*****************/
         val config = AdLog.CONFIG
-        // This reads the isDebugBuild property, not the local variable of the same name above.
-        config.logSwitch = this.isDebugBuild // 设置 log 总开关
-        config.consoleSwitch = this.isDebugBuild // 设置 log 控制台开关
+        config.logSwitch = isDebugBuild // 设置 log 总开关
+        config.consoleSwitch = isDebugBuild // 设置 log 控制台开关
         // 设置 log 全局标签
         if (AppUtil.isEmpty(null)) {
             config.globalTag = ""

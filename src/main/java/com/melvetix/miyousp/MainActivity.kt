@@ -39,7 +39,6 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
      * start destination, and setGraph runs last so the start destination already exists.
      */
     override fun setupNavigation() {
-        val window = window
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // OR keeps the flags already set. The light status bar flag needs API 23 (M), hence
             // the version check.
@@ -49,10 +48,10 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         // Throws if the layout has no nav_host_fragment.
         mNavController = NavHostFragment.findNavController(navHostFragment!!)
-        val navigator = mNavController.navigatorProvider
+        val navigatorProvider = mNavController.navigatorProvider
         val mNavigator = FixFragmentNavigator(this, navHostFragment.childFragmentManager, navHostFragment.id)
-        navigator.addNavigator(mNavigator)
-        val graph = NavGraph(NavGraphNavigator(navigator))
+        navigatorProvider.addNavigator(mNavigator)
+        val graph = NavGraph(NavGraphNavigator(navigatorProvider))
         val home = FragmentNavigator.Destination(mNavigator).apply {
             id = R.id.navigation_home
             // canonicalName is null only for local or anonymous classes, so !! holds for these
@@ -126,7 +125,7 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
                 // switch, even for values outside 0 to 2, which switch nothing.
                 EventBus.getDefault().post(BusEvent<Int>(7000001, event.data as Int))
 
-                when ((event.data as Int)) {
+                when (event.data as Int) {
                     0 -> {
                         mNavController.navigate(R.id.navigation_home)
                         // Keeps the bottom bar matching the tab just navigated to.
@@ -148,8 +147,8 @@ class MainActivity : LifeBaseActivity<BottomNavBinding>() {
             // 打开过渡广告页
             4000001 -> {
                 // data must be a Boolean; false does nothing.
-                val isDarkTheme = event.data as Boolean
-                if (isDarkTheme) {
+                val showAd = event.data as Boolean
+                if (showAd) {
                     // Returns early so only one TransitAdActivity is ever opened from here.
                     if (ActivityStack.hasActivityOf(TransitAdActivity::class.java)) return
                     val bundle = Bundle()

@@ -292,9 +292,8 @@ class WonderfulVideoFragment : BaseFragment() {
             val unlockingNumTv = centerView.findViewById<TextView>(R.id.unlocking_num_tv)
             val nextUnlockIv = centerView.findViewById<ImageView>(R.id.next_ic)
             val userRecyclerView = centerView.findViewById<RecyclerView>(R.id.user_recyclerview)!!
-            val context1 = App.context
             userRecyclerView.layoutManager = LinearLayoutManager(
-                context1, LinearLayoutManager.HORIZONTAL, false
+                App.context, LinearLayoutManager.HORIZONTAL, false
             )
             userRecyclerView.adapter = AvatarAdapter(App.context, mAvatarList)
             userRecyclerView.addItemDecoration(SpacingDecoration(this))
@@ -485,9 +484,9 @@ class WonderfulVideoFragment : BaseFragment() {
                     if (parent is FrameLayout) {
                         parent.removeView(mVideoView)
                     }
-                    val tiktokBean = mVideoList[position]
+                    val videoUrl = mVideoList[position]
                     // position must be within mVideoList.
-                    val playUrl: String = mPreloadManager!!.getPlayUrl(tiktokBean)
+                    val playUrl: String = mPreloadManager!!.getPlayUrl(videoUrl)
                     mVideoView.setUrl(playUrl)
                     mTikTokController?.addControlComponent(viewHolder.mControlView, true)
                     // Index 0 puts the video beneath the other children of the container, such as

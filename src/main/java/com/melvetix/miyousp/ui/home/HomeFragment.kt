@@ -40,7 +40,6 @@ import com.melvetix.miyousp.App
 import com.melvetix.miyousp.R
 import com.melvetix.miyousp.widget.floatingview.weight.FloatingView
 import com.melvetix.miyousp.widget.video.controller.TikTokController
-import java.lang.ref.WeakReference
 import xyz.doikki.videoplayer.player.VideoView
 
 class HomeFragment : BaseFragment<PagerBinding>() {
@@ -55,9 +54,8 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() { //初始化
-        WeakReference(activity)
-        viewPager = (binding as PagerBinding).vp2
-        refreshNetworkLayout = (binding as PagerBinding).refreshNetwork
+        viewPager = binding!!.vp2
+        refreshNetworkLayout = binding!!.refreshNetwork
         refreshNetworkLayout.visibility = View.GONE
         val context = context
         if (context != null) {
@@ -67,10 +65,10 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                 sharedPreferences.getInt("unlock_benefits_mini_video_browses_video_count", 0)
             // From two browsed videos on, every start writes 3 to the countdown position.
             if (cacheVideoBrowsesCount >= 2) {//看了指定条视频后每次启动开始计时
-                val cacheEffectivePosition =
+                val editor =
                     context.getSharedPreferences("user_sp", Context.MODE_PRIVATE).edit()
-                cacheEffectivePosition.putInt("effective_position_of_countdown", 3)
-                cacheEffectivePosition.apply()
+                editor.putInt("effective_position_of_countdown", 3)
+                editor.apply()
             }
         }
         //添加悬浮球
@@ -107,7 +105,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         val code = (action as BusEvent<*>).code
     }
     override fun initListener() {
-        (binding as PagerBinding).refreshNetwork.setOnClickListener(this)
+        binding!!.refreshNetwork.setOnClickListener(this)
     }
 
     /**
@@ -134,8 +132,7 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         viewPager.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         viewPager.registerOnPageChangeCallback(PageChangeListener(this))
         //配置ViewPager2
-        val recyclerView = viewPager.getChildAt(0) as RecyclerView
-        this.recyclerView = recyclerView
+        recyclerView = viewPager.getChildAt(0) as RecyclerView
 
         //新建VideoView
         videoView = VideoView(mContext)
@@ -156,15 +153,14 @@ class HomeFragment : BaseFragment<PagerBinding>() {
         viewPager.post(ScrollRunnable( 0,this))
 
         //检测网络状态
-        val tContext = mContext
-        val tConnectivityManager =
-            tContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val tNetworkInfo = tConnectivityManager.activeNetworkInfo
+        val connectivityManager =
+            mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo
         // With no available network, the error layout is shown and the method returns before any
         // data request, so the list stays empty until the refresh button is tapped.
-        if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
-            ToastUtils.showToast(tContext.getString(R.string.network_error_is_not_available))
-            (binding as PagerBinding).refreshNetwork.visibility= View.VISIBLE
+        if (networkInfo == null || !networkInfo.isAvailable) {
+            ToastUtils.showToast(mContext.getString(R.string.network_error_is_not_available))
+            binding!!.refreshNetwork.visibility= View.VISIBLE
             return
         }
         //网络请求到首页数据
@@ -175,11 +171,10 @@ class HomeFragment : BaseFragment<PagerBinding>() {
 
         } else {
             AdLog.log("有缓存")
-            val cachedUrls = AdState.cachedUrls
             if (viewPager.visibility != View.VISIBLE) {
                 viewPager.visibility = View.VISIBLE
             }
-            addVideoUrls(cachedUrls)
+            addVideoUrls(AdState.cachedUrls)
         }
     }
 
@@ -233,19 +228,18 @@ class HomeFragment : BaseFragment<PagerBinding>() {
                     return
                 }
                 //检测网络状态
-                val tContext = mContext
-                val tConnectivityManager =
-                    tContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val tNetworkInfo = tConnectivityManager.activeNetworkInfo
-                var mNetWorkState = false
+                val connectivityManager =
+                    mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val networkInfo = connectivityManager.activeNetworkInfo
+                var noNetwork = false
                 //网络连接判断
-                if (tNetworkInfo == null || !tNetworkInfo.isAvailable) {
-                    mNetWorkState = true
-                    ToastUtils.showToast(tContext.getString(R.string.network_error_is_not_available))
+                if (networkInfo == null || !networkInfo.isAvailable) {
+                    noNetwork = true
+                    ToastUtils.showToast(mContext.getString(R.string.network_error_is_not_available))
                 }
                 //如果网络没有连接 显示网络请求错误界面 不刷新数据
-                if (mNetWorkState) {
-                    (binding as PagerBinding).refreshNetwork.visibility = View.VISIBLE
+                if (noNetwork) {
+                    binding!!.refreshNetwork.visibility = View.VISIBLE
                     return
                 }
                 //刷新数据 请求API

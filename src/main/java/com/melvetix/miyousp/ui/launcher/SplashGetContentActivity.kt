@@ -48,10 +48,10 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
     var bannerAdLoaded = false
 
     override fun initView() {
-        val bindingmine = binding as VideoCardBinding
-        ViewUtils.setupVideoView(this, bindingmine.ivVideo)
-        mFlAdContainer = (binding as VideoCardBinding).flAdContainer
-        mVideoView = (binding as VideoCardBinding).ivVideo
+        val cardBinding = binding as VideoCardBinding
+        ViewUtils.setupVideoView(this, cardBinding.ivVideo)
+        mFlAdContainer = cardBinding.flAdContainer
+        mVideoView = cardBinding.ivVideo
 
         //使用网络视频链接播放视频
         val videoPath = "https://cdn.example/media/video_splash.mp4"
@@ -62,10 +62,9 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
         val constraintSet = ConstraintSet()
 
         // 将所有的约束复制到 ConstraintSet 对象中
-        constraintSet.clone(bindingmine.info)
+        constraintSet.clone(cardBinding.info)
         // 修改 ConstraintSet 对象，添加约束
-        val rnds = (1..4).random()
-        when (rnds) {
+        when ((1..4).random()) {
             1,2,3 -> {
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -75,24 +74,24 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP
                 )
-                constraintSet.applyTo(bindingmine.info)
-                bindingmine.thumbnail.setOnClickListener(ThumbnailClickListener(this@SplashGetContentActivity))
+                constraintSet.applyTo(cardBinding.info)
+                cardBinding.thumbnail.setOnClickListener(ThumbnailClickListener(this@SplashGetContentActivity))
             }
             4 -> {
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 constraintSet.getConstraint(mFlAdContainer.id).layout.mHeight = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 constraintSet.connect(
                     mFlAdContainer.id, ConstraintSet.TOP,
-                    bindingmine.thumbnail.id,
+                    cardBinding.thumbnail.id,
                     ConstraintSet.TOP
                 )
                 constraintSet.connect(
                     mFlAdContainer.id, ConstraintSet.BOTTOM,
-                    bindingmine.thumbnail.id,
+                    cardBinding.thumbnail.id,
                     ConstraintSet.BOTTOM
                 )
                 // 将修改后的 ConstraintSet 对象应用到原来的 ConstraintLayout 中
-                constraintSet.applyTo(bindingmine.info)
+                constraintSet.applyTo(cardBinding.info)
             }
         }
         //启动三种广告 banner，interstitial，fullScreen
@@ -139,22 +138,21 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
         // 启动线程更新进度
         Thread(ProgressDialogRunnable(progressDialog)).start()
 
-        val randomint = (1..2).random()
-        when (randomint){
+        when ((1..2).random()) {
             1 -> {
-                loadInterstitialAd2( this@SplashGetContentActivity,7325000089)
+                loadInterstitialAd(this@SplashGetContentActivity, 7325000089)
             }
             2 -> {
-                loadInterstitialAd2( this@SplashGetContentActivity,7325000088)
+                loadInterstitialAd(this@SplashGetContentActivity, 7325000088)
             }
         }
     }
 
-    fun loadInterstitialAd2(
-        context: Context,  adid : Long ) {
-        val interstitialAd2 = Ref.ObjectRef<KsInterstitialAd>()
-        val localsceneDirect2 = KsScene.Builder(adid).build()
-        KsAdSDK.getLoadManager().loadInterstitialAd(localsceneDirect2, object : KsLoadManager.InterstitialAdListener {
+    fun loadInterstitialAd(
+        context: Context, adId: Long) {
+        val interstitialAd = Ref.ObjectRef<KsInterstitialAd>()
+        val scene = KsScene.Builder(adId).build()
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, object : KsLoadManager.InterstitialAdListener {
             override fun onError(i: Int, s: String) {
                 AdLog.log("插屏广告请求失败$i$s")
                 //如果插屏广告请求失败尝试请求全屏的广告
@@ -163,22 +161,22 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
 
             override fun onInterstitialAdLoad(list: List<KsInterstitialAd>?) {
                 if (list != null && list.isNotEmpty()) {
-                    interstitialAd2.element = list[0]
+                    interstitialAd.element = list[0]
                     // 保存 是插屏 广告
                     val sp = this@SplashGetContentActivity.getSharedPreferences("sp_basic_config", Context.MODE_PRIVATE)
                     val editor = sp?.edit()
                     editor?.putBoolean("is_show_daemon_ad_in_dar", true)
                     editor?.apply()
                     AdLog.log("插屏广告请求成功")
-                    val configDirect2 = KsVideoPlayConfig.Builder()
+                    val config = KsVideoPlayConfig.Builder()
                         .videoSoundEnable(true) // 设置是否开启声音
                         //是否横屏展示
-                        .showLandscape(if ((context as Activity).requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)  true  else false )
+                        .showLandscape((context as Activity).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                         .build()
-                    interstitialAd2.element?.let { ad ->
+                    interstitialAd.element?.let { ad ->
                         ad.setAdInteractionListener(InterstitialAdListener(this@SplashGetContentActivity))
                         // 展示广告
-                        ad.showInterstitialAd(context as Activity, configDirect2)
+                        ad.showInterstitialAd(context as Activity, config)
                     }
                 }
             }
@@ -241,10 +239,8 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
         @JvmStatic
         fun loadFullScreenAd(activity : SplashGetContentActivity){
             synchronized(activity){
-                var mTTAdNative: TTAdNative? = null
                 //先读取全屏的id
-                val rand = (1..2).random()
-                val full_screen_id = when(rand){
+                val fullScreenId = when ((1..2).random()) {
                     1 -> "947439479"
                     2 -> "947471068"
                     else -> "947439479"
@@ -254,9 +250,9 @@ class SplashGetContentActivity : LifeBaseActivity<ViewBinding>() {
                     AdLog.log("TTAdSdk is not init, please check.")
                 }
                 AdSdkState.initialized = true
-                mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
+                val mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
                 mTTAdNative.loadFullScreenVideoAd(
-                    AdSlot.Builder().setCodeId(full_screen_id)
+                    AdSlot.Builder().setCodeId(fullScreenId)
                         .setExpressViewAcceptedSize(500f, 500f)
                         .setSupportDeepLink(true)
                         .setOrientation(TTAdConstant.VERTICAL)

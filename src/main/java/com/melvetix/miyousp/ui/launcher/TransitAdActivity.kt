@@ -11,13 +11,12 @@ class TransitAdActivity : LifeBaseActivity<ViewBinding>() {
 
     override fun initView() {
         AdLog.log("TransitAdActivity")
-        val intent = intent
         if ( intent.getIntExtra("SKIP_TYPE", 1) == 1 ){
             AdLog.log("ForegroundAdActivity")
             //false状态启动广告显示Activity
-            if ( ActivityStack.hasActivityOf(ForegroundAdActivity::class.java) == false){
+            if (!ActivityStack.hasActivityOf(ForegroundAdActivity::class.java)) {
                 ActivityStack.launchActivity(ForegroundAdActivity::class.java)
-                overridePendingTransition(R.anim.alpha, R.anim.alpha_out);
+                overridePendingTransition(R.anim.alpha, R.anim.alpha_out)
             }
         }
         finish()

@@ -214,10 +214,10 @@ class MyFragment: BaseFragment() {
                 preloadAd()
                 // holds the loaded interstitial ad for the load callback
                 val adRef = Ref.ObjectRef<KsInterstitialAd>()
-                val loadFullscreenVideo  = KsScene.Builder(7325000091L).build()
+                val scene = KsScene.Builder(7325000091L).build()
                 // Nothing is returned here; the outcome goes to InterstitialLoadCallback, which
                 // receives this fragment and adRef.
-                KsAdSDK.getLoadManager().loadInterstitialAd(loadFullscreenVideo, InterstitialLoadCallback(this, adRef))
+                KsAdSDK.getLoadManager().loadInterstitialAd(scene, InterstitialLoadCallback(this, adRef))
             }
         }
     }

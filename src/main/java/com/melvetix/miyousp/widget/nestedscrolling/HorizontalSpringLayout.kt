@@ -84,16 +84,16 @@ class HorizontalSpringLayout : FrameLayout{
         super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed)
         nestedScrollingChildHelper!!.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null)
         if (dxUnconsumed < 0) {
-            val value0 = target.translationX
+            val offset = target.translationX
             // The resistance factor is 128/(t+128): full motion at rest, half at 128 px. For
             // example, translationX 128 with dxUnconsumed -20 moves by 10, to 138.
-            val value = 1 - value0 / (value0 + 128f)
-            target.translationX -= (value * dxUnconsumed).toInt()
+            val damping = 1 - offset / (offset + 128f)
+            target.translationX -= (damping * dxUnconsumed).toInt()
             outOfBoundsListener?.onOutOfBounds(target.translationX)
         } else if (dxUnconsumed > 0) {
-            val value1 = -target.translationX
-            val value = 1 - value1 / (value1 + 128f)
-            target.translationX -= (value * dxUnconsumed).toInt()
+            val offset = -target.translationX
+            val damping = 1 - offset / (offset + 128f)
+            target.translationX -= (damping * dxUnconsumed).toInt()
             outOfBoundsListener?.onOutOfBounds(target.translationX)
         }
     }

@@ -89,7 +89,7 @@ class SpringLayout : ViewGroup {
         loadMoreRunnable = SpringLayoutSettler(this)
         refreshHeader = LoadingContent(context)
 
-        addView((refreshHeader as LoadingContent).contentView)
+        addView(refreshHeader!!.contentView)
         // Assigning the property to itself runs the setter now that the header exists, so the
         // header starts GONE because refreshEnabled defaults to false.
         refreshEnabled = refreshEnabled
@@ -259,8 +259,7 @@ class SpringLayout : ViewGroup {
                         v?.also {
                             // Shifts oldY into slot 0. Slot 0 then holds the position from one
                             // callback earlier, and slot 2 holds the new position.
-                            val tmp = scrollHistory[1]
-                            scrollHistory[0] = tmp
+                            scrollHistory[0] = scrollHistory[1]
                             scrollHistory[1] = oldY
                             scrollHistory[2] = scrollY
                             scrollDirection = when {
