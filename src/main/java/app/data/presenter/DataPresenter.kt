@@ -3,7 +3,7 @@ package app.data.presenter
 import app.network.error.ApiException
 import app.network.error.BaseApiException
 import app.network.request.CallbackHolder
-import app.network.request.HideLoadingRunnable
+import app.network.request.HideLoadingAction
 import app.network.request.ResponseMapper
 import app.network.request.ShowErrorConsumer
 import app.ui.viewmodel.BaseViewModel
@@ -33,7 +33,7 @@ class DataPresenter(viewModel: BaseViewModel) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(ShowErrorConsumer(false, holder))
-            .doFinally(HideLoadingRunnable(false, holder))
+            .doFinally(HideLoadingAction(false, holder))
             .subscribe({ callback.onSuccess((it as OptionT<*>).value) }, {
                 callback.onError(it as? BaseApiException ?: ApiException(it.toString(), -1))
             })

@@ -95,7 +95,7 @@ class PageChangeListener constructor(val fragment: HomeFragment) : ViewPager2.On
                         // Kept in a Ref so the click listener can clear the GifView after closing.
                         val mGifFloat = Ref.ObjectRef<GifView>()
                         mGifFloat.element = dialogView.findViewById<GifView>(R.id.iv_show_ad_float)
-                        mGifFloat.element.setOnShot(false)
+                        mGifFloat.element.setOneShot(false)
                         mGifFloat.element.setGifResource(R.drawable.close_ad)
                         mGifFloat.element.play()
 

@@ -13,12 +13,12 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 
 @Navigator.Name("fixFragment")
-class FixFragmentNavigator (@JvmField val context: Context, fragmentManager1:FragmentManager, containId:Int):FragmentNavigator(context, fragmentManager1, containId){
+class FixFragmentNavigator (@JvmField val context: Context, manager:FragmentManager, containId:Int):FragmentNavigator(context, manager, containId){
 
     @JvmField
     val tag = "ReLoadFragmentNavictor"
     @JvmField
-    val fragmentManager = fragmentManager1
+    val fragmentManager = manager
     @JvmField
     val containerId = containId
     @Suppress("DEPRECATION")

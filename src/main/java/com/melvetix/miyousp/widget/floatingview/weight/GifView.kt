@@ -25,7 +25,7 @@ class GifView @JvmOverloads constructor(
     /**
      * true plays the GIF once and stays on its last frame; false loops.
      */
-    fun setOnShot(oneShot: Boolean) {
+    fun setOneShot(oneShot: Boolean) {
         this.oneShot = oneShot
     }
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Action
 /**
  * 隐藏 loading
  */
-class HideLoadingRunnable(
+class HideLoadingAction(
     private val keepLoading: Boolean,
 
     private val holder: CallbackHolder
