@@ -42,8 +42,8 @@ public class RenderViewWrapper implements IRenderView {
   }
 
   /**
-   * Scale type follows shape: 720x1280 gets center crop, 1920x1080 or a square the default. Sizes with a
-   * non-positive side are ignored, so nothing is forwarded.
+   * Scale type follows shape: 720x1280 gets center crop, 1920x1080 or a square the default.
+   * Sizes with a non-positive side are ignored, so nothing is forwarded.
    */
   @Override
   public void setVideoSize(int videoWidth, int videoHeight) {
